@@ -1,5 +1,6 @@
 package unnamed;
 
+import bass.eq.music.player.equalizer.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -144,18 +145,18 @@ public class AppHelper {
      */
     public static PopupWindow createLeavingPopup(Context context, String tips) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(Layouts.adialog, null);
-        LinearLayout mainlayout = (LinearLayout) root.findViewById(Ids.dialog_view);
-        ImageView imgView = (ImageView) root.findViewById(Ids.img);
-        TextView dialogTipTextView = (TextView) root.findViewById(Ids.tipTextView);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, AnimRes.load_animation);
+        View root = inflater.inflate(R.layout.adialog, null);
+        LinearLayout mainlayout = (LinearLayout) root.findViewById(R.id.dialog_view);
+        ImageView imgView = (ImageView) root.findViewById(R.id.img);
+        TextView dialogTipTextView = (TextView) root.findViewById(R.id.tipTextView);
+        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
         imgView.startAnimation(hyperspaceJumpAnimation);
         dialogTipTextView.setText(tips);
         // MATCH_PARENT in both directions covers the whole window, so the spinner hides the screen
         // behind it.
         final PopupWindow popup = new PopupWindow(root,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setFocusable(true);
-        mainlayout.findViewById(Ids.dialog_view).setOnKeyListener(new View.OnKeyListener() {
+        mainlayout.findViewById(R.id.dialog_view).setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 return true;
@@ -331,19 +332,19 @@ public class AppHelper {
             // normally and 864 px when wide is set.
             lp.width = (int) (display.getWidth() * failedValue);
             window.setAttributes(lp);
-            window.setWindowAnimations(StyleRes.mystyle);
+            window.setWindowAnimations(R.style.mystyle);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             LayoutInflater inflater=LayoutInflater.from(activity);
-            View root =inflater.inflate(!light ? Layouts.exit_layout : Layouts.exit_layout_light, null);
+            View root =inflater.inflate(!light ? R.layout.exit_layout : R.layout.exit_layout_light, null);
             window.setContentView(root);
-            final RelativeLayout otherapplayout = (RelativeLayout)root.findViewById(Ids.rl_root);
-            final TextView installButton = (TextView) root.findViewById(Ids.tv_install);
+            final RelativeLayout otherapplayout = (RelativeLayout)root.findViewById(R.id.rl_root);
+            final TextView installButton = (TextView) root.findViewById(R.id.tv_install);
             // Only the first item of the app list is promoted. With a null or empty list, that
             // section is hidden and the install button gets no handler.
             if(appList != null && appList.size()>0) {
-                final TextView app_name_tv = (TextView) root.findViewById(Ids.app_name);
-                final TextView app_content_tv = (TextView) root.findViewById(Ids.app_content);
-                final ImageView iconImg =  (ImageView) root.findViewById(Ids.app_icon);
+                final TextView app_name_tv = (TextView) root.findViewById(R.id.app_name);
+                final TextView app_content_tv = (TextView) root.findViewById(R.id.app_content);
+                final ImageView iconImg =  (ImageView) root.findViewById(R.id.app_icon);
                 otherapplayout.setVisibility(View.VISIBLE);
                 IconLoader iconLoader = new IconLoader();
                 Bitmap bitmap2 = iconLoader.loadIcon(iconDirectory,appList.get(0),new IconLoader.IconLoadCallback() {
@@ -357,7 +358,7 @@ public class AppHelper {
                 // A non-null bitmap returned directly is shown at once. Otherwise the default icon
                 // is shown, and the callback replaces it if it later delivers a non-null icon.
                 if(bitmap2 == null) {
-                    iconImg.setImageResource(Drawables.gift_default_icon);
+                    iconImg.setImageResource(R.drawable.gift_default_icon);
                 }else {
                     iconImg.setImageBitmap(bitmap2);
                 }
@@ -377,31 +378,31 @@ public class AppHelper {
             }
 
 
-            final ImageView noshowagainimage = (ImageView) root.findViewById(Ids.noshowagain);
-            final ImageView starWidgetImg1 = (ImageView) root.findViewById(Ids.rate_star_img1);
-            final ImageView starWidgetImg2 = (ImageView) root.findViewById(Ids.rate_star_img2);
-            final ImageView starWidgetImg3 = (ImageView) root.findViewById(Ids.rate_star_img3);
-            final ImageView starWidgetImg4 = (ImageView) root.findViewById(Ids.rate_star_img4);
-            final ImageView starWidgetImg5 = (ImageView) root.findViewById(Ids.rate_star_img5);
-            final TextView noshowagaintextView = (TextView) root.findViewById(Ids.noshowagain_tv);
+            final ImageView noshowagainimage = (ImageView) root.findViewById(R.id.noshowagain);
+            final ImageView starWidgetImg1 = (ImageView) root.findViewById(R.id.rate_star_img1);
+            final ImageView starWidgetImg2 = (ImageView) root.findViewById(R.id.rate_star_img2);
+            final ImageView starWidgetImg3 = (ImageView) root.findViewById(R.id.rate_star_img3);
+            final ImageView starWidgetImg4 = (ImageView) root.findViewById(R.id.rate_star_img4);
+            final ImageView starWidgetImg5 = (ImageView) root.findViewById(R.id.rate_star_img5);
+            final TextView noshowagaintextView = (TextView) root.findViewById(R.id.noshowagain_tv);
 
             View.OnClickListener ratelistener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Toggles the shared static flag and its visual state. Returns early so
                     // APP_RATE is not written.
-                    if(v.getId() == Ids.noshowagain_layout) {
+                    if(v.getId() == R.id.noshowagain_layout || v.getId() == R.id.noshowagain_tv) {
                         if(isNoShowAgain()) {
-                            noshowagainimage.setImageResource(Drawables.nomorebtn);
+                            noshowagainimage.setImageResource(R.drawable.nomorebtn);
                             noshowagaintextView.setTextColor(Color.rgb(66,66,66));
                             setNoShowAgain(false);
                         }else {
                             noshowagaintextView.setTextColor(Color.rgb(153,153,153));
-                            noshowagainimage.setImageResource(Drawables.nomorebtn_on_on);
+                            noshowagainimage.setImageResource(R.drawable.nomorebtn_on_on);
                             setNoShowAgain(true);
                         }
                         return;
-                    }else if(v.getId() == Ids.cancel_rate) {
+                    }else if(v.getId() == R.id.cancel_rate) {
                         // When "no show again" is checked on cancel, APP_RATE is stored. From then
                         // on, showExitDialogIfNotRated skips the dialog.
                         if(isNoShowAgain()) {
@@ -422,38 +423,38 @@ public class AppHelper {
                             activity.finish();
                         }
                         return;
-                    }else if(v.getId() == Ids.rate_star_img1) {
-                        starWidgetImg1.setImageResource(Drawables.star_on);
-                        starWidgetImg2.setImageResource(Drawables.star);
-                        starWidgetImg3.setImageResource(Drawables.star);
+                    }else if(v.getId() == R.id.rate_star_img1) {
+                        starWidgetImg1.setImageResource(R.drawable.star_on);
+                        starWidgetImg2.setImageResource(R.drawable.star);
+                        starWidgetImg3.setImageResource(R.drawable.star);
                         setRateStars(1);
                         // If the app is already marked rated, nothing is written. Otherwise
                         // control falls through and APP_RATE is stored.
                         if(isAppRated(activity)) {
                             return;
                         }
-                    }else if(v.getId() == Ids.rate_star_img2) {
-                        starWidgetImg1.setImageResource(Drawables.star_on);
-                        starWidgetImg2.setImageResource(Drawables.star_on);
-                        starWidgetImg3.setImageResource(Drawables.star);
+                    }else if(v.getId() == R.id.rate_star_img2) {
+                        starWidgetImg1.setImageResource(R.drawable.star_on);
+                        starWidgetImg2.setImageResource(R.drawable.star_on);
+                        starWidgetImg3.setImageResource(R.drawable.star);
                         setRateStars(2);
                         if(isAppRated(activity)) {
                             return;
                         }
-                    }else if(v.getId() == Ids.rate_star_img3) {
-                        starWidgetImg1.setImageResource(Drawables.star_on);
-                        starWidgetImg2.setImageResource(Drawables.star_on);
-                        starWidgetImg3.setImageResource(Drawables.star_on);
+                    }else if(v.getId() == R.id.rate_star_img3) {
+                        starWidgetImg1.setImageResource(R.drawable.star_on);
+                        starWidgetImg2.setImageResource(R.drawable.star_on);
+                        starWidgetImg3.setImageResource(R.drawable.star_on);
                         setRateStars(3);
 
                         if(isAppRated(activity)) {
                             return;
                         }
-                    }else if(v.getId() == Ids.rate_star_img4) {
-                        starWidgetImg1.setImageResource(Drawables.star_on);
-                        starWidgetImg2.setImageResource(Drawables.star_on);
-                        starWidgetImg3.setImageResource(Drawables.star_on);
-                        starWidgetImg4.setImageResource(Drawables.star_on);
+                    }else if(v.getId() == R.id.rate_star_img4) {
+                        starWidgetImg1.setImageResource(R.drawable.star_on);
+                        starWidgetImg2.setImageResource(R.drawable.star_on);
+                        starWidgetImg3.setImageResource(R.drawable.star_on);
+                        starWidgetImg4.setImageResource(R.drawable.star_on);
                         // Four or five stars close the dialog and open this app's store listing.
                         // They do not update rateStars, so the thank-you toast depends on an
                         // earlier one-to-three-star tap.
@@ -462,12 +463,12 @@ public class AppHelper {
                         if(isAppRated(activity)) {
                             return;
                         }
-                    }else if(v.getId() == Ids.rate_star_img5) {
-                        starWidgetImg1.setImageResource(Drawables.star_on);
-                        starWidgetImg2.setImageResource(Drawables.star_on);
-                        starWidgetImg3.setImageResource(Drawables.star_on);
-                        starWidgetImg4.setImageResource(Drawables.star_on);
-                        starWidgetImg5.setImageResource(Drawables.star_on);
+                    }else if(v.getId() == R.id.rate_star_img5) {
+                        starWidgetImg1.setImageResource(R.drawable.star_on);
+                        starWidgetImg2.setImageResource(R.drawable.star_on);
+                        starWidgetImg3.setImageResource(R.drawable.star_on);
+                        starWidgetImg4.setImageResource(R.drawable.star_on);
+                        starWidgetImg5.setImageResource(R.drawable.star_on);
                         dialog.dismiss();
                         openOwnStoreListing(activity);
                         if(isAppRated(activity)) {
@@ -479,14 +480,14 @@ public class AppHelper {
                     appShared.edit().putBoolean("APP_RATE",true).commit();
                 }
             };
-            root.findViewById(Ids.cancel_rate).setOnClickListener(ratelistener);
+            root.findViewById(R.id.cancel_rate).setOnClickListener(ratelistener);
             starWidgetImg1.setOnClickListener(ratelistener);
             starWidgetImg2.setOnClickListener(ratelistener);
             starWidgetImg3.setOnClickListener(ratelistener);
             starWidgetImg4.setOnClickListener(ratelistener);
             starWidgetImg5.setOnClickListener(ratelistener);
             noshowagaintextView.setOnClickListener(ratelistener);
-            root.findViewById(Ids.noshowagain_layout).setOnClickListener(ratelistener);
+            root.findViewById(R.id.noshowagain_layout).setOnClickListener(ratelistener);
         }catch (Exception e) {
 
         }
@@ -500,9 +501,9 @@ public class AppHelper {
     public static void showGetProDialog(final Context context, final String packageName){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(StringRes.get_pro_title);
-            builder.setMessage(StringRes.get_pro_tip);
-            builder.setPositiveButton(StringRes.d_ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.get_pro_title);
+            builder.setMessage(R.string.get_pro_tip);
+            builder.setPositiveButton(R.string.d_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String urlString = "market://details?id="+packageName;
@@ -518,7 +519,7 @@ public class AppHelper {
                     dialog.dismiss();
                 }
             });
-            builder.setNegativeButton(StringRes.d_cancel,new DialogInterface.OnClickListener(){
+            builder.setNegativeButton(R.string.d_cancel,new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -31,7 +31,7 @@ import wdtc.com.app.equalizer.activity.MainActivity;
  * Subclasses fill in the hooks. Call initPresets before setupViews, because matchPreset iterates
  * presets without a null check.
  */
-public abstract class BaseEqualizerFragment extends c5 implements PresetListListener, PresetSaveListener {
+public abstract class BaseEqualizerFragment extends BaseFragment implements PresetListListener, PresetSaveListener {
 
     public MySeekbar seekBar1;
     public MySeekbar seekBar2;
@@ -98,13 +98,13 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
             public void onReceive(Context context, Intent intent) {
                 // This action shows a toast and then finishes the hosting activity.
                 if (intent.getAction().equals("bass.eq.music.player.equalizer.demer_bass_et_te")) {
-                    Toast.makeText(BaseEqualizerFragment.this.h(), BaseEqualizerFragment.this.a(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
-                    BaseEqualizerFragment.this.h().finish();
+                    Toast.makeText(BaseEqualizerFragment.this.getActivity(), BaseEqualizerFragment.this.getString(R.string.toast_eq_stop), Toast.LENGTH_SHORT).show();
+                    BaseEqualizerFragment.this.getActivity().finish();
                 } else if (intent.getAction().equals("bass.eq.music.player.equalizer.sound_state_change")) {
                     BaseEqualizerFragment.this.updatePlayButton();
                 } else if (intent.getAction().equals("bass.eq.music.player.equalizer.updateui") && EqualizerManager.getEqualizer() != null) {
                     try {
-                        ((MainActivity) BaseEqualizerFragment.this.h()).updateUi(true);
+                        ((MainActivity) BaseEqualizerFragment.this.getActivity()).updateUi(true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -135,10 +135,10 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
                         } else {
                             // A broadcast without a "music" extra gets the same toast as a parse
                             // failure.
-                            Toast.makeText(BaseEqualizerFragment.this.n(), BaseEqualizerFragment.this.a(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseEqualizerFragment.this.getContext(), BaseEqualizerFragment.this.getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e2) {
-                        Toast.makeText(BaseEqualizerFragment.this.n(), BaseEqualizerFragment.this.a(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BaseEqualizerFragment.this.getContext(), BaseEqualizerFragment.this.getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -149,34 +149,34 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
     }
 
     @Override
-    public void M() {
+    public void onDestroyView() {
         // Mirrors setupViews. unregisterReceiver throws IllegalArgumentException for a receiver
         // that was never registered, so registerPlayerReceiver must have run.
-        super.M();
+        super.onDestroyView();
         if (saveDialog != null) {
             saveDialog = null;
         }
-        if (playerReceiver != null && h() != null) {
-            h().unregisterReceiver(playerReceiver);
+        if (playerReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(playerReceiver);
         }
         CleanupHelper.release();
         // Same API 26 condition as the register call in registerPlayerReceiver.
         if (Build.VERSION.SDK_INT >= 26 && notificationHelper != null) {
-            notificationHelper.unregister(h());
+            notificationHelper.unregister(getActivity());
         }
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // Playback may have changed while away, so the icon is re-read each time this callback
         // runs.
         updatePlayButton();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -207,7 +207,7 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
     public final void dispatchMediaKey(MediaKeyAction action) {
         KeyEvent down = null;
         KeyEvent up = null;
-        Context ctx = h();
+        Context ctx = getActivity();
         long now = SystemClock.uptimeMillis();
         switch (action) {
             case STOP:
@@ -284,10 +284,10 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
     }
 
     public final void registerPlayerReceiver() {
-        // The helper only exists on API 26+, and M unregisters it under the same condition.
+        // The helper only exists on API 26+, and onDestroyView unregisters it under the same condition.
         if (Build.VERSION.SDK_INT >= 26) {
             notificationHelper = new NotificationHelper();
-            notificationHelper.register(h());
+            notificationHelper.register(getActivity());
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("bass.eq.music.player.equalizer.demer_bass_et_te");
@@ -297,21 +297,21 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
         // stay unexported; the player broadcast comes from another app, so it is exported.
         if (Build.VERSION.SDK_INT >= 33) {
             IntentFilter playerFilter = new IntentFilter("net.fenvaro.eq.receive.action9");
-            h().registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            h().registerReceiver(playerReceiver, playerFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(playerReceiver, playerFilter, Context.RECEIVER_EXPORTED);
             return;
         }
         // Below API 33, one filter carries all four actions.
         filter.addAction("net.fenvaro.eq.receive.action9");
-        h().registerReceiver(playerReceiver, filter);
+        getActivity().registerReceiver(playerReceiver, filter);
     }
 
     public final void showAd() {
-        AdManager.getInstance().loadBanner(h(), adLayout);
+        AdManager.getInstance().loadBanner(getActivity(), adLayout);
     }
 
     public void initPresets() {
-        presetStore = new PresetStore(h());
+        presetStore = new PresetStore(getActivity());
         presets = presetStore.getPresets();
     }
 
@@ -347,7 +347,7 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
                         EqualizerManager.setBandLevel(index, progress);
                     }
                     if (tracking[0]) {
-                        BaseEqualizerFragment.this.bandLabels[index].setTextColor(BaseEqualizerFragment.this.x().getColor(R.color.colorAccent));
+                        BaseEqualizerFragment.this.bandLabels[index].setTextColor(BaseEqualizerFragment.this.getResources().getColor(R.color.colorAccent));
                     }
                     onBandProgressChanged(index, progress, tracking[0]);
                 }
@@ -364,7 +364,7 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
                     // finished drag.
                     BaseEqualizerFragment.this.matchPreset(tracking[0]);
                     tracking[0] = false;
-                    BaseEqualizerFragment.this.bandLabels[index].setTextColor(BaseEqualizerFragment.this.x().getColor(R.color.txt_default_gray));
+                    BaseEqualizerFragment.this.bandLabels[index].setTextColor(BaseEqualizerFragment.this.getResources().getColor(R.color.txt_default_gray));
                     onBandTouchEnded(index);
                 }
             });
@@ -451,8 +451,8 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
     }
 
     private void initSystemServices() {
-        audioManager = (AudioManager) h().getSystemService(Context.AUDIO_SERVICE);
-        vibrator = (Vibrator) h().getSystemService(Context.VIBRATOR_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     public final void setupButtons() {
@@ -533,10 +533,10 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
     }
 
     public final void showSaveDialog() {
-        // The dialog is created once and reused; M drops the reference.
+        // The dialog is created once and reused; onDestroyView drops the reference.
         if (saveDialog == null) {
-            saveDialog = new SavePresetDialog(h());
-            saveDialog.setup(h(), presetStore, this);
+            saveDialog = new SavePresetDialog(getActivity());
+            saveDialog.setup(getActivity(), presetStore, this);
         }
         saveDialog.show();
     }
@@ -587,9 +587,9 @@ public abstract class BaseEqualizerFragment extends c5 implements PresetListList
         try {
             // If launching throws, for example because no app handles this action, a toast is
             // shown instead.
-            a(new Intent("android.intent.action.MUSIC_PLAYER"));
+            startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
         } catch (Exception e) {
-            Toast.makeText(n(), R.string.can_not_open_musicplayer, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.can_not_open_musicplayer, Toast.LENGTH_SHORT).show();
         }
     }
 }

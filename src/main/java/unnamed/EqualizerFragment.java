@@ -29,7 +29,7 @@ import wdtc.com.app.equalizer.service.MusicService;
  * six sound modes. Mode indices 0..5 (normal, music, outdoor, meeting, sleep, mute) are shared by
  * applyMode, the volume listener, the click handler and the icon and label arrays.
  */
-public class EqualizerFragment extends BaseEqualizerFragment implements VisualizerView.f {
+public class EqualizerFragment extends BaseEqualizerFragment implements VisualizerView.CloseListener {
     /**
      * Static, so the one-time +5 volume step in applyMode happens once per process, not once per
      * fragment instance.
@@ -83,6 +83,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public boolean customMode = false;
     public long tipDelay = 2000L;
     public Short tipDuration = Short.valueOf((short) 2000);
+    public Parcelable actionPayload;
     /**
      * -1 means no mode is active; 0..5 index the mode arrays.
      */
@@ -105,26 +106,26 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
-            EqualizerFragment.this.onUserAdjust();
+            EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setVolume(progress);
             switch (EqualizerFragment.this.currentMode) {
                 case 0:
-                    MusicService.normalModeVolume = progress;
+                    MusicService.normalMusicVolume = progress;
                     break;
                 case 1:
-                    MusicService.musicModeVolume = progress;
+                    MusicService.musicModeMusicVolume = progress;
                     break;
                 case 2:
-                    MusicService.outdoorModeVolume = progress;
+                    MusicService.outdoorMusicVolume = progress;
                     break;
                 case 3:
-                    MusicService.meetingModeVolume = progress;
+                    MusicService.meetingMusicVolume = progress;
                     break;
                 case 4:
-                    MusicService.sleepModeVolume = progress;
+                    MusicService.sleepMusicVolume = progress;
                     break;
                 case 5:
-                    MusicService.muteModeVolume = progress;
+                    MusicService.muteMusicVolume = progress;
                     break;
             }
             if (EqualizerFragment.this.tracking) {
@@ -142,22 +143,22 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             EqualizerFragment.this.tracking = false;
             switch (EqualizerFragment.this.currentMode) {
                 case 0:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
                 case 1:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
                 case 2:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
                 case 3:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
                 case 4:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
                 case 5:
-                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.h()).edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
+                    PreferenceManager.getDefaultSharedPreferences(EqualizerFragment.this.getActivity()).edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", seekBar.getProgress()).commit();
                     break;
             }
             EqualizerFragment.this.scheduleTipHide();
@@ -165,24 +166,24 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         }
     };
 
-    public TabLayout.d tabSelectedListener = new TabLayout.d() {
+    public TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         // Selection callback: applies the chosen preset to the band seekbars.
         @Override
-        public void c(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             try {
-                MusicService.currentPresetName = tab.d().toString();
+                MusicService.presetName = tab.getText().toString();
                 EqualizerHelper.setPresetChanged(true);
-                int t = tab.c();
+                int t = tab.getPosition();
                 if (t >= 0 && t < presets.size()) {
                     customMode = false;
                     setCustomVisibility(false);
@@ -194,10 +195,10 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                     }
                 }
                 // Pairs with onNoPresetMatched, which appends the User tab. Outside custom mode a
-                // trailing tab matching R.string.user is handed to tabLayout.d, so that tab only
+                // trailing tab matching R.string.user is removed, so that tab only
                 // stays while the bands are custom.
-                if (!customMode && tabLayout.c(tabLayout.getTabCount() - 1).d().toString().trim().equals(x().getString(R.string.user))) {
-                    tabLayout.d(tabLayout.getTabCount() - 1);
+                if (!customMode && tabLayout.getTabAt(tabLayout.getTabCount() - 1).getText().toString().trim().equals(getResources().getString(R.string.user))) {
+                    tabLayout.removeTabAt(tabLayout.getTabCount() - 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -211,13 +212,13 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public SeekBar.OnSeekBarChangeListener bassChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
-            EqualizerFragment.this.onUserAdjust();
+            EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setVirtualizerStrength(progress);
             // Strength maps to a 0..15 readout with integer division: 500 shows 7, 1000 shows 15,
             // and anything below 67 shows 0.
             EqualizerFragment.this.d3Value.setText(String.valueOf((progress * 15) / 1000));
-            EqualizerFragment.this.d3Value.setTextColor(EqualizerFragment.this.x().getColor(R.color.colorAccent));
-            EqualizerFragment.this.d3Flag.setTextColor(EqualizerFragment.this.x().getColor(R.color.colorAccent));
+            EqualizerFragment.this.d3Value.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.colorAccent));
+            EqualizerFragment.this.d3Flag.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.colorAccent));
         }
 
         @Override
@@ -226,8 +227,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            EqualizerFragment.this.d3Value.setTextColor(EqualizerFragment.this.x().getColor(R.color.txt_default_gray));
-            EqualizerFragment.this.d3Flag.setTextColor(EqualizerFragment.this.x().getColor(R.color.txt_default_gray));
+            EqualizerFragment.this.d3Value.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.txt_default_gray));
+            EqualizerFragment.this.d3Flag.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.txt_default_gray));
         }
     };
     /**
@@ -237,11 +238,11 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public SeekBar.OnSeekBarChangeListener eqChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
-            EqualizerFragment.this.onUserAdjust();
+            EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setBassStrength(progress);
             EqualizerFragment.this.bassValue.setText(String.valueOf((progress * 15) / 1000));
-            EqualizerFragment.this.bassValue.setTextColor(EqualizerFragment.this.x().getColor(R.color.colorAccent));
-            EqualizerFragment.this.bassFlag.setTextColor(EqualizerFragment.this.x().getColor(R.color.colorAccent));
+            EqualizerFragment.this.bassValue.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.colorAccent));
+            EqualizerFragment.this.bassFlag.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.colorAccent));
         }
 
         @Override
@@ -250,8 +251,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            EqualizerFragment.this.bassValue.setTextColor(EqualizerFragment.this.x().getColor(R.color.txt_default_gray));
-            EqualizerFragment.this.bassFlag.setTextColor(EqualizerFragment.this.x().getColor(R.color.txt_default_gray));
+            EqualizerFragment.this.bassValue.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.txt_default_gray));
+            EqualizerFragment.this.bassFlag.setTextColor(EqualizerFragment.this.getResources().getColor(R.color.txt_default_gray));
         }
     };
     /**
@@ -285,12 +286,12 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     @Override
-    public void c() {
+    public void onCloseClick() {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void refreshPresets() {
+        super.refreshPresets();
         // Tabs are rebuilt from presets only, so any User tab is dropped and the last preset tab
         // is selected.
         clearTabs();
@@ -299,7 +300,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     @Override
-    public void e() {
+    public void onFullClick() {
     }
 
     @Override
@@ -322,21 +323,21 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         setCustomVisibility(true);
         // The User tab is appended at most once. It is then selected whether it was just added or
         // already there.
-        if (tabLayout.c(tabLayout.getTabCount() - 1) != null) {
-            if(!tabLayout.c(tabLayout.getTabCount() - 1).d().toString().trim().equals(x().getString(R.string.user))) {
-                TabLayout.g tab = tabLayout.e();
-                tab.c(R.string.user);
-                tabLayout.a(tab);
+        if (tabLayout.getTabAt(tabLayout.getTabCount() - 1) != null) {
+            if(!tabLayout.getTabAt(tabLayout.getTabCount() - 1).getText().toString().trim().equals(getResources().getString(R.string.user))) {
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(R.string.user);
+                tabLayout.addTab(tab);
             }
             scheduleTabSelect(tabLayout.getTabCount() - 1);
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup container, Bundle savedInstanceState) {
         // Order matters. Presets must be loaded before initViews builds the tabs from them.
         // initModes needs the views. Listeners are attached last, so the setProgress calls in
-        // initModes do not trigger onUserAdjust or the volume store.
+        // initModes do not trigger vibrateOnTouch or the volume store.
         View v = layoutInflater.inflate(R.layout.demer_bass_eq_0, container, false);
         initPresets();
         initViews(v);
@@ -353,7 +354,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     @Override
     public void onBandTouchEnded(int band) {
         super.onBandTouchEnded(band);
-        eqValueViews[band].setTextColor(x().getColor(R.color.txt_default_gray));
+        eqValueViews[band].setTextColor(getResources().getColor(R.color.txt_default_gray));
     }
 
     @Override
@@ -362,14 +363,14 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         // Positive values get a sign: 3 shows "+3", while 0 and -2 show as is. Only user drags
         // turn the text accent; onBandTouchEnded turns it gray again.
         eqValueViews[band].setText(progress>0?"+"+String.valueOf(progress):String.valueOf(progress));
-        if(fromUser)eqValueViews[band].setTextColor(x().getColor(R.color.colorAccent));
+        if(fromUser)eqValueViews[band].setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         if (visualizerView != null)
-            visualizerView.d();
+            visualizerView.release2();
     }
 
     private void initViews(View v) {
@@ -439,12 +440,12 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         };
         eqCloseIcon = v.findViewById(R.id.iv_eq_close);
         visualizerView = v.findViewById(R.id.visualizerView);
-        visualizerView.a(h(), R.layout.myvisualizer_layout, 0, null);
-        if (visualizerView != null && visualizerView.o) {
-            visualizerView.a(h(), null);
+        visualizerView.init(getActivity(), R.layout.myvisualizer_layout, 0, null);
+        if (visualizerView != null && visualizerView.initialized) {
+            visualizerView.setupVisualizer(getActivity(), null);
             visualizerView.setCloseListener(this);
         }
-        visualizerView.o = false;
+        visualizerView.initialized = false;
         visualizerView.setCurrentFull(false);
         visualizerView.setBackBtnNeverShow(true);
         visualizerView.setFullNeverShow(true);
@@ -569,13 +570,13 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     public final void closeMainActivity() {
-        if (h() != null) {
-            ((MainActivity) h()).refreshEqualizerState();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).refreshEqualizerState();
         }
     }
 
     public final void showEqToast() {
-        Toast.makeText(h(), a(R.string.eq_tip), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(R.string.eq_tip), Toast.LENGTH_LONG).show();
     }
 
     public final void applyStatusBarHeight() {
@@ -627,7 +628,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         applyMode( EqualizerHelper.getMode(), false,true);
         // The preference defaults to true, and true hides the tip (see setVisualizerTipVisible).
         setVisualizerTipVisible(((Boolean) PrefUtil.get(
-                n(), "visualizer", Boolean.valueOf(true))).booleanValue());
+                getContext(), "visualizer", Boolean.valueOf(true))).booleanValue());
         applyStatusBarHeight();
     }
 
@@ -650,7 +651,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     public final void openMainPanel() {
-        ((MainActivity) h()).onPageSelected(MainActivity.secondPageIndex);
+        ((MainActivity) getActivity()).onPageSelected(MainActivity.secondPageIndex);
     }
 
     public final void applyMode(int mode, boolean toast,boolean firstCreate) {
@@ -660,32 +661,32 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             if (toast && currentMode == mode) mode = -1;
             switch (mode) {
                 case 0:
-                    modeName = a(R.string.normal);
+                    modeName = getString(R.string.normal);
                     EqualizerHelper.applyNormalMode();
                     break;
                 case 1:
-                    modeName = a(R.string.music_mode);
+                    modeName = getString(R.string.music_mode);
                     EqualizerHelper.applyMusicMode();
                     break;
                 case 2:
-                    modeName = a(R.string.ourdors_mode);
+                    modeName = getString(R.string.ourdors_mode);
                     EqualizerHelper.applyOutdoorMode();
                     break;
                 case 3:
-                    modeName = a(R.string.metting_mode);
+                    modeName = getString(R.string.metting_mode);
                     EqualizerHelper.applyMeetingMode();
                     break;
                 case 4:
-                    modeName = a(R.string.sleep_mode);
+                    modeName = getString(R.string.sleep_mode);
                     EqualizerHelper.applySleepMode();
                     break;
                 case 5:
-                    modeName = a(R.string.mute_mode);
+                    modeName = getString(R.string.mute_mode);
                     EqualizerHelper.applyMuteMode();
                     break;
                 case -1:
                     if (!firstCreate) {
-                        modeName = a(R.string.cancel_all_mode);
+                        modeName = getString(R.string.cancel_all_mode);
                         // Only a user cancel resets the effects and announces it; at creation, -1
                         // just restores the volume.
                         EqualizerHelper.resetMode(true);
@@ -718,13 +719,13 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                 // A negative selectedMode shows every mode in the off state.
                 if (selectedMode >= 0 && selectedMode == i) {
                     modeIcons[i].setImageResource(modeIconResOn[i]);
-                    modeLabels[i].setTextColor(x().getColor(R.color.colorAccent));
+                    modeLabels[i].setTextColor(getResources().getColor(R.color.colorAccent));
                 } else if ( selectedMode >=0 && selectedMode != i) {
                     modeIcons[i].setImageResource(modeIconRes[i]);
-                    modeLabels[i].setTextColor(x().getColor(R.color.a_white));
+                    modeLabels[i].setTextColor(getResources().getColor(R.color.a_white));
                 } else if(selectedMode<0){
                     modeIcons[i].setImageResource(modeIconRes[i]);
-                    modeLabels[i].setTextColor(x().getColor(R.color.a_white));
+                    modeLabels[i].setTextColor(getResources().getColor(R.color.a_white));
                 }
             }
         } catch (Exception e) {
@@ -734,8 +735,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
 
     public final void showModeTip(boolean toast, String mode) {
         if (toast) {
-            SnackbarHelper.Builder snackbarBuilder = new SnackbarHelper.Builder(h().getApplicationContext(), rootView);
-            snackbarBuilder.setMessage(a(R.string.around_sound_tip) + " " + mode);
+            SnackbarHelper.Builder snackbarBuilder = new SnackbarHelper.Builder(getActivity().getApplicationContext(), rootView);
+            snackbarBuilder.setMessage(getString(R.string.around_sound_tip) + " " + mode);
             snackbarBuilder.setMessageColor(R.color.colorAccent);
             snackbarBuilder.setDuration(tipDuration);
             SnackbarHelper.ActionListener actionListener = null;
@@ -743,7 +744,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             // the action fires, not when the snackbar is built, and 1002 is passed as the launch
             // code.
             if (currentMode >= 0) {
-                snackbarBuilder.setActionText(x().getString(R.string.action_settings));
+                snackbarBuilder.setActionText(getResources().getString(R.string.action_settings));
                 snackbarBuilder.setActionPayload(actionPayload);
                 actionListener = new SnackbarHelper.ActionListener() {
                     @Override
@@ -751,10 +752,10 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                         if (!AdManager.getInstance().showAd(new AdCallback() {
                             @Override
                             public void onAdClosed() {
-                                ModeLauncher.launch(EqualizerFragment.this.h(), currentMode, 1002);
+                                ModeLauncher.launch(EqualizerFragment.this.getActivity(), currentMode, 1002);
                             }
                         })) {
-                            ModeLauncher.launch(EqualizerFragment.this.h(), currentMode, 1002);
+                            ModeLauncher.launch(EqualizerFragment.this.getActivity(), currentMode, 1002);
                         }
                     }
                 };
@@ -771,8 +772,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             @Override
             public void run() {
                 try {
-                    tabLayout.c(index).g();
-                    MusicService.currentPresetName = tabLayout.c(index).d().toString();
+                    tabLayout.getTabAt(index).select();
+                    MusicService.presetName = tabLayout.getTabAt(index).getText().toString();
                     EqualizerHelper.setPresetChanged(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -795,15 +796,15 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         // Appends without clearing, so callers that rebuild must call clearTabs first. Tab i maps
         // to presets index i.
         for (int i = 0; i < presets.size(); i++) {
-            TabLayout.g tab = tabLayout.e();
-            tab.b(presets.get(i).getName());
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(presets.get(i).getName());
+            tabLayout.addTab(tab);
         }
     }
 
     public final void clearTabs() {
         if (tabLayout != null && tabLayout.getTabCount() > 0) {
-            tabLayout.g();
+            tabLayout.removeAllTabs();
         }
     }
 
@@ -821,7 +822,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         try {
             // Looks up VolumeBoostFragment by its simple class name. If it is missing, the cast or
             // the call fails and is only logged.
-            VolumeBoostFragment fragment = ((VolumeBoostFragment) ((MainActivity) h()).h().a(VolumeBoostFragment.class.getSimpleName()));
+            VolumeBoostFragment fragment = ((VolumeBoostFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(VolumeBoostFragment.class.getSimpleName()));
             fragment.updateRotatDegrees();
         } catch (Exception e) {
             e.printStackTrace();
@@ -836,10 +837,10 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
         if(visualizerView != null){
-            visualizerView.e();
+            visualizerView.pause();
         }
     }
 
@@ -875,7 +876,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             }
         }
         try {
-            tabLayout.a(x().getColor(R.color.tab_nomal_text_color), x().getColor(
+            tabLayout.setTabTextColors(getResources().getColor(R.color.tab_nomal_text_color), getResources().getColor(
                     EqualizerHelper.isEnabled() ? R.color.colorAccent : R.color.tab_off_color));
         } catch (Exception e) {
             e.printStackTrace();
@@ -893,8 +894,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     @Override
     public void onTrackUpdated() {
         if(visualizerView != null) {
-            visualizerView.g();
-            visualizerView.f();
+            visualizerView.stop();
+            visualizerView.resume();
         }
     }
 }

@@ -48,7 +48,7 @@ public class VolumeBoostFragment extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Both applyModePresets and every onRotateEnd write the per-mode volume keys into these
+        // Both applyModePresets and every onRotatStop write the per-mode volume keys into these
         // preferences.
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         View view = inflater.inflate(R.layout.demer_bass_activity_volume, container, false);
@@ -356,21 +356,21 @@ public class VolumeBoostFragment extends BaseFragment {
      */
     public final void refreshVolumeFragment() {
         try {
-            ((EqualizerFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName())).refresh();
+            ((EqualizerFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName())).refreshSeekbars();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Each knob listener applies the volume live in onRotate and writes preferences only in
-     * onRotateEnd. Disk writes therefore happen once per drag rather than on every step. commit()
+     * Each knob listener applies the volume live in onRotatChange and writes preferences only in
+     * onRotatStop. Disk writes therefore happen once per drag rather than on every step. commit()
      * writes synchronously on the calling thread.
      */
-    public RotatView.OnRotateListener musicListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener musicListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
-            // Recomputes the value the same way onRotate does, so the stored value matches the
+        public void onRotatStop(float degree) {
+            // Recomputes the value the same way onRotatChange does, so the stored value matches the
             // last one applied during the drag.
             int mUserMusicVolume = (int) (musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
             switch (mode) {
@@ -399,7 +399,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             // The product is truncated toward zero: a getDeta_degree() of 0.5 with a max of 15
             // gives 7.5, stored as 7.
             int mUserMusicVolume = (int) (musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
@@ -433,9 +433,9 @@ public class VolumeBoostFragment extends BaseFragment {
         }
     };
 
-    public RotatView.OnRotateListener callListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener callListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onRotatStop(float degree) {
             int mUserCallVolume = (int) (voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
             switch (mode) {
                 case 0:
@@ -460,7 +460,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             // Same truncation as the music knob: the product of getDeta_degree() and the call
             // maximum is cut to an int before it is applied and stored.
             int mUserCallVolume = (int) (voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
@@ -490,9 +490,9 @@ public class VolumeBoostFragment extends BaseFragment {
         }
     };
 
-    public RotatView.OnRotateListener systemListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener systemListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onRotatStop(float degree) {
             int mUserSystemVolume = (int) (systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
             switch (mode) {
                 case 0:
@@ -517,7 +517,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             int mUserSystemVolume = (int) (systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
             AudioVolumeSetter.setSystemVolume((int) mUserSystemVolume);
             switch (mode) {
@@ -545,9 +545,9 @@ public class VolumeBoostFragment extends BaseFragment {
         }
     };
 
-    public RotatView.OnRotateListener ringListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener ringListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onRotatStop(float degree) {
             int mUserNoficationRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
             switch (mode) {
                 case 0:
@@ -572,7 +572,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             int mUserNoficationRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
             AudioVolumeSetter.setRingVolume((int) mUserNoficationRingVolume);
             switch (mode) {
@@ -600,9 +600,9 @@ public class VolumeBoostFragment extends BaseFragment {
         }
     };
 
-    public RotatView.OnRotateListener alarmListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener alarmListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onRotatStop(float degree) {
             int mUserAlarmVolume = (int) (alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
             switch (mode) {
                 case 0:
@@ -627,7 +627,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             int mUserAlarmVolume = (int) (alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
             AudioVolumeSetter.setAlarmVolume((int) mUserAlarmVolume);
             switch (mode) {
@@ -655,9 +655,9 @@ public class VolumeBoostFragment extends BaseFragment {
         }
     };
 
-    public RotatView.OnRotateListener notificationListener = new RotatView.OnRotateListener() {
+    public RotatView.OnChangeListener notificationListener = new RotatView.OnChangeListener() {
         @Override
-        public void onRotateEnd(float degree) {
+        public void onRotatStop(float degree) {
             int mUserMusicVolume = (int) (notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
             switch (mode) {
                 case 0:
@@ -682,7 +682,7 @@ public class VolumeBoostFragment extends BaseFragment {
         }
 
         @Override
-        public void onRotate(float degree) {
+        public void onRotatChange(float degree) {
             int mUserNoficationVolume = (int) (notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
             AudioVolumeSetter.setNotificationVolume((int) mUserNoficationVolume);
             switch (mode) {
@@ -762,7 +762,7 @@ public class VolumeBoostFragment extends BaseFragment {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.backBtn) {
-                    final BaseActivity activity = getActivity();
+                    final BaseActivity activity = (BaseActivity) getActivity();
                     // getActivity() is null once the fragment is detached, so a late click does
                     // nothing.
                     if (activity == null)
@@ -770,7 +770,7 @@ public class VolumeBoostFragment extends BaseFragment {
                     // Only a MainActivity host can switch pages, so any other host ignores the
                     // back button.
                     if (activity instanceof MainActivity)
-                        ((MainActivity) activity).showPage(MainActivity.MAIN_PAGE);
+                        ((MainActivity) activity).onPageSelected(MainActivity.firstPageIndex);
                 } else if (id == R.id.tv_reset) {
                     // Presets are applied after the ad closes, or right away when none is shown
                     boolean showed = AdManager.getInstance().showAd(new AdCallback() {

@@ -1,5 +1,6 @@
 package wetc.mylibrary.activity;
 
+import bass.eq.music.player.equalizer.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -20,13 +21,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.AnimRes;
 import unnamed.AppHelper;
 import unnamed.AppItem;
 import unnamed.ExitListener;
 import unnamed.GiftAdapter;
-import unnamed.Ids;
-import unnamed.Layouts;
 import unnamed.StatusBarUtils;
 
 @SuppressLint("NewApi")
@@ -46,7 +44,7 @@ public class GiftActivity extends Activity implements ExitListener {
             switch (msg.what) {
                 case 0:
                     loadingImage.setVisibility(View.VISIBLE);
-                    loadingImage.startAnimation(AnimationUtils.loadAnimation(GiftActivity.this, AnimRes.loading));
+                    loadingImage.startAnimation(AnimationUtils.loadAnimation(GiftActivity.this, R.anim.loading));
                     break;
                 case 1:
                     loadingImage.setVisibility(View.GONE);
@@ -57,9 +55,9 @@ public class GiftActivity extends Activity implements ExitListener {
         }
     };
     public final void initViews() {
-        loadingImage = (ImageView) findViewById(Ids.iv_gift_loading);
-        giftGrid = (GridView) findViewById(Ids.lvGift);
-        removeAdsButton = (TextView) findViewById(Ids.tv_remove_ads);
+        loadingImage = (ImageView) findViewById(R.id.iv_gift_loading);
+        giftGrid = (GridView) findViewById(R.id.lvGift);
+        removeAdsButton = (TextView) findViewById(R.id.tv_remove_ads);
         // A missing or empty pro_pageName extra hides the remove-ads button.
         if (pageName != null && !pageName.isEmpty()) {
             removeAdsButton.setVisibility(View.VISIBLE);
@@ -73,7 +71,7 @@ public class GiftActivity extends Activity implements ExitListener {
             removeAdsButton.setVisibility(View.GONE);
         }
 
-        backButton = (ImageView) findViewById(Ids.backBtn);
+        backButton = (ImageView) findViewById(R.id.backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,7 +80,7 @@ public class GiftActivity extends Activity implements ExitListener {
             }
         });
         // A null list means the apps are not loaded yet. Show the spinner and fetch them. The
-        // adapter starts with null data and receives the list in onAppListLoaded.
+        // adapter starts with null data and receives the list in onAppsLoaded.
         List<AppItem> appItems = AppHelper.getAppItems();
         if (appItems == null) {
             messageHandler.sendEmptyMessage(0);
@@ -107,7 +105,7 @@ public class GiftActivity extends Activity implements ExitListener {
     }
 
     @Override
-    public void onAppListLoaded(List<AppItem> list) {
+    public void onAppsLoaded(List<AppItem> list) {
         // The fetch starts before giftAdapter is assigned, so the adapter is checked for null.
         // Message 1 stops the spinner.
         if (giftAdapter != null)
@@ -124,7 +122,7 @@ public class GiftActivity extends Activity implements ExitListener {
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(Layouts.activity_gift);
+        setContentView(R.layout.activity_gift);
         StatusBarUtils.apply(this);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();

@@ -1,5 +1,6 @@
 package wetc.mylibrary.loading;
 
+import bass.eq.music.player.equalizer.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 
 import unnamed.BaseLoadingView;
 import unnamed.LoadingType;
-import unnamed.Styleable;
 import unnamed.TextLoadingRenderer;
 
 public class ZLoadingTextView extends BaseLoadingView
@@ -38,8 +38,8 @@ public class ZLoadingTextView extends BaseLoadingView
 		try
 		{
 
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.ZLoadingTextView);
-			String aText = typedArray.getString(Styleable.ZLoadingTextView_z_text);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZLoadingTextView);
+			String aText = typedArray.getString(R.styleable.ZLoadingTextView_z_text);
 			typedArray.recycle();
 
 			// A missing or empty z_text keeps the default "Loading".

@@ -1,5 +1,6 @@
 package wetc.mylibrary.snackbar;
 
+import bass.eq.music.player.equalizer.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.Ids;
 import unnamed.SnackCallbacks.SnackCallback;
 import unnamed.SnackbarData;
 
@@ -33,8 +33,8 @@ public class SnackContainer extends FrameLayout{
 
     public QueuedSnack(SnackbarData config, View view, SnackCallback callback){
       this.view = view;
-      button = (TextView)view.findViewById(Ids.snackButton);
-      message = (TextView)view.findViewById(Ids.snackMessage);
+      button = (TextView)view.findViewById(R.id.snackButton);
+      message = (TextView)view.findViewById(R.id.snackMessage);
       this.config = config;
       this.callback = callback;
     }
@@ -67,13 +67,13 @@ public class SnackContainer extends FrameLayout{
     super(parent.getContext());
     parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setVisibility(GONE);
-    setId(Ids.snackContainer);
+    setId(R.id.snackContainer);
 
     initAnimations();
   }
 
   public final int dpToPx(int dp){
-    return dp * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+    return (int) (dp * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
   }
 
   public void dismissNow(){

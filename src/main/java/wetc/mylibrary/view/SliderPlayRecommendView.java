@@ -1,5 +1,6 @@
 package wetc.mylibrary.view;
 
+import bass.eq.music.player.equalizer.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,10 +15,7 @@ import android.widget.TextView;
 
 import unnamed.AppHelper;
 import unnamed.AppItem;
-import unnamed.Drawables;
 import unnamed.IconLoader;
-import unnamed.Ids;
-import unnamed.Layouts;
 
 public class SliderPlayRecommendView extends RelativeLayout {
 
@@ -44,11 +42,11 @@ public class SliderPlayRecommendView extends RelativeLayout {
 
     public final void initViews() {
         View view = View.inflate(getContext(),
-        		Layouts.sider_recommend_layout,
+        		R.layout.sider_recommend_layout,
                 this);
-        playIconLayout = view.findViewById(Ids.sider_play_icon_layout);
-        appIconView = (ImageView) view.findViewById(Ids.sider_recommend_icon);
-        appNameView = (TextView) view.findViewById(Ids.sider_recommend_app_info);
+        playIconLayout = view.findViewById(R.id.sider_play_icon_layout);
+        appIconView = (ImageView) view.findViewById(R.id.sider_recommend_icon);
+        appNameView = (TextView) view.findViewById(R.id.sider_recommend_app_info);
     }
 
     public void refreshRecommend(final Activity activity) {
@@ -100,11 +98,11 @@ public class SliderPlayRecommendView extends RelativeLayout {
         	appIcon = iconLoader.loadIcon(AppHelper.iconDirectory, AppHelper.getCurrentApp(), null);
         	if(appIcon == null){
         		// If decoding also gives null, the resource id is set directly below.
-        		appIcon = BitmapFactory.decodeResource(activity.getResources(), Drawables.gift_default_icon);
+        		appIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift_default_icon);
         	}
         }
         if (appIcon == null) {
-            appIconView.setImageResource(Drawables.gift_default_icon);
+            appIconView.setImageResource(R.drawable.gift_default_icon);
         }else{
         	appIconView.setImageBitmap(appIcon);
         }

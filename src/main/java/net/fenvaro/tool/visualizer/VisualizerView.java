@@ -1,5 +1,6 @@
 package net.fenvaro.tool.visualizer;
 
+import bass.eq.music.player.equalizer.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -26,8 +27,9 @@ import unnamed.MenuHelper;
 import unnamed.TextColorList;
 import unnamed.TextIconDrawable;
 import unnamed.UiSettings;
-import unnamed.ViewIds;
 import unnamed.VisualizerLoader;
+
+import wdtc.com.app.equalizer.service.MusicService;
 
 public class VisualizerView extends RelativeLayout implements View.OnClickListener, View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
     public Activity activity;
@@ -60,17 +62,17 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
     }
 
     public final void initViews(Activity activity, int visualizerType, int[] visualizerTypes) {
-        contentLayout = (RelativeLayout)findViewById(ViewIds.contentLayout);
-        closeBtn = (ImageView)findViewById(ViewIds.visualizer_close);
-        fullBtn = (ImageView)findViewById(ViewIds.visualizer_full);
-        coverLayout = (RelativeLayout)findViewById(ViewIds.cover);
+        contentLayout = (RelativeLayout)findViewById(R.id.contentLayout);
+        closeBtn = (ImageView)findViewById(R.id.visualizer_close);
+        fullBtn = (ImageView)findViewById(R.id.visualizer_full);
+        coverLayout = (RelativeLayout)findViewById(R.id.cover);
         contentLayout.setOnClickListener(this);
-        leftBtn = (ImageView)findViewById(ViewIds.leftBtn);
+        leftBtn = (ImageView)findViewById(R.id.leftBtn);
         leftBtn.setOnClickListener(this);
-        rightBtn = (ImageView)findViewById(ViewIds.rightBtn);
+        rightBtn = (ImageView)findViewById(R.id.rightBtn);
         rightBtn.setOnClickListener(this);
-        panelLayout = (RelativeLayout)findViewById(ViewIds.panelLayout);
-        backBtn = (BgButton)findViewById(ViewIds.backBtn);
+        panelLayout = (RelativeLayout)findViewById(R.id.panelLayout);
+        backBtn = (BgButton)findViewById(R.id.backBtn);
         this.visualizerType = visualizerType;
     }
 
@@ -123,8 +125,8 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
                 // Java's % keeps the sign of the index, which goes negative after the left button,
                 // so a negative remainder is shifted up by the length. With 5 types, index -1
                 // gives -1 % 5 = -1, plus 5 = slot 4; index 7 gives slot 2.
-                int type = visualizerTypes[UiSettings.visualizerIndex%visualizerTypes.length < 0 ?
-                        UiSettings.visualizerIndex%visualizerTypes.length+visualizerTypes.length : UiSettings.visualizerIndex%visualizerTypes.length];
+                int type = visualizerTypes[MusicService.visualizerIndex%visualizerTypes.length < 0 ?
+                        MusicService.visualizerIndex%visualizerTypes.length+visualizerTypes.length : MusicService.visualizerIndex%visualizerTypes.length];
                 if(type == 7)
                     visualizer = new SimpleVisualizerJni(getContext());
                 else
@@ -176,7 +178,7 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
         backBtn.setIcon("_");
         backBtn.setTextColor(nc);
         backBtn.setOnClickListener(this);
-        moreBtn = (BgButton)findViewById(ViewIds.moreBtn);
+        moreBtn = (BgButton)findViewById(R.id.moreBtn);
         moreBtn.setOnClickListener(this);
         moreBtn.setIcon("N");
         moreBtn.setTextColor(nc);
@@ -188,8 +190,8 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
             setDefaultTypes();
         // Same sign-safe wrap as in switchVisualizer. An index saved from an earlier session or a
         // different list length still lands inside the array.
-        int type = this.visualizerTypes[UiSettings.visualizerIndex%this.visualizerTypes.length < 0 ?
-                UiSettings.visualizerIndex%this.visualizerTypes.length+this.visualizerTypes.length : UiSettings.visualizerIndex%this.visualizerTypes.length];
+        int type = this.visualizerTypes[MusicService.visualizerIndex%this.visualizerTypes.length < 0 ?
+                MusicService.visualizerIndex%this.visualizerTypes.length+this.visualizerTypes.length : MusicService.visualizerIndex%this.visualizerTypes.length];
         if(type == 7)
             visualizer = new SimpleVisualizerJni(activity);
         else
@@ -343,13 +345,13 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
                 handler.sendEmptyMessageDelayed(MSG_PANEL_HIDE, 4000);
                 return;
             }
-            UiSettings.visualizerIndex = UiSettings.visualizerIndex + 1;
+            MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
             switchVisualizer();
         } else if (view == leftBtn) {
-            UiSettings.visualizerIndex = UiSettings.visualizerIndex - 1;
+            MusicService.visualizerIndex = MusicService.visualizerIndex - 1;
             switchVisualizer();
         } else if (view == rightBtn) {
-            UiSettings.visualizerIndex = UiSettings.visualizerIndex + 1;
+            MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
             switchVisualizer();
         }
     }

@@ -62,8 +62,8 @@ import wetc.mylibrary.view.SliderPlayRecommendView;
 
 public class MainActivity extends BaseServiceActivity implements DataListener, MainActionListener, ExitListener {
 
-    protected static int firstPageIndex = 0;
-    protected static int secondPageIndex = 1;
+    public static int firstPageIndex = 0;
+    public static int secondPageIndex = 1;
 
     private RelativeLayout rootLayout;
     private DeepDefaultTitle titleBar;
@@ -243,12 +243,12 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
 
     public void setupListeners() {
         TitleClickListener titleClickListener = new TitleClickListener() {
-            public void onTitleClick() {
-                super.onTitleClick();
+            public void onEqCloseClick() {
+                super.onEqCloseClick();
                 refreshEqualizerState();
             }
 
-            public void onTitleLongClick() {
+            public void onNavigationClick() {
                 boolean handled = AdManager.getInstance().showAdThen(new AdCallback() {
                     public void onAdClosed() {
                         openDrawer();
@@ -464,7 +464,7 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
         AudioVolumeSetter.reset();
     }
 
-    public void onItemsLoaded(List<AppItem> items) {
+    public void onAppsLoaded(List<AppItem> items) {
     }
 
     /**
@@ -655,7 +655,7 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
      * With an ad, closing it shows the leaving popup instead of finishing. Without one, the
      * activity finishes at once.
      */
-    public void onExitRequested() {
+    public void onExitConfirmed() {
         boolean showAd = AdManager.getInstance().showExitAdThen(new AdCallback() {
 
             public void onAdClosed() {

@@ -521,7 +521,7 @@ public class VolumeActivity extends BaseActivity2 {
     }
 
     public final void showModeError() {
-        Toast.makeText(this, "please select a volume demer_bass_mode!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "please select a volume mode!", Toast.LENGTH_SHORT).show();
     }
 
     /**

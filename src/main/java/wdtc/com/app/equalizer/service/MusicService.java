@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -30,7 +31,6 @@ import java.util.List;
 
 import bass.eq.music.player.equalizer.R;
 
-import unnamed.CompatNotification;
 import unnamed.EqualizerListener;
 
 import wdtc.com.app.equalizer.activity.MainActivity;
@@ -184,7 +184,7 @@ public class MusicService
   public Vibrator vibrator;
   
   /**
-   * Keys carry the package-name prefix, except visualizer_index. bandLevels must hold five
+   * Keys carry the package-name prefix. bandLevels must hold five
    * entries. Any failure is silently ignored.
    */
   public final void savePreferences()
@@ -202,7 +202,7 @@ public class MusicService
       editor.putInt(getPackageName() + "reverb_value", this.reverbPreset);
       editor.putInt(getPackageName() + "demer_bass_bstor", this.bassStrength);
       editor.putInt(getPackageName() + "virturalizer", this.virtualizerStrength);
-      editor.putInt("visualizer_index", visualizerIndex);
+      editor.putInt(getPackageName() + "visualizer_index", visualizerIndex);
       editor.commit();
     }
     catch (Exception e) {}
@@ -391,18 +391,18 @@ public class MusicService
     }
     views.setOnClickPendingIntent(R.id.close, closePendingIntent);
     views.setOnClickPendingIntent(R.id.eq_switch, switchPendingIntent);
-    CompatNotification.Builder builder;
+    NotificationCompat.Builder builder;
     // From API 26, a notification needs a channel. Creating an existing channel again leaves it as
     // it is.
     if (Build.VERSION.SDK_INT >= 26)
     {
       NotificationChannel channel = new NotificationChannel("channelid","EQ",NotificationManager.IMPORTANCE_LOW);
       notificationManager.createNotificationChannel(channel);
-      builder = new CompatNotification.Builder(this,channel.getId());
+      builder = new NotificationCompat.Builder(this,channel.getId());
     }
     else
     {
-      builder = new CompatNotification.Builder(this);
+      builder = new NotificationCompat.Builder(this);
     }
     Intent mainIntent = new Intent(this, MainActivity.class);
     Intent activityIntent = mainIntent;

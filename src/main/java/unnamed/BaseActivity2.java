@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base of the screens that do not bind the service (splash, volume settings).
+ */
+public class BaseActivity2 extends BaseActivity {
+}
