@@ -108,13 +108,13 @@ public class BasicVisualizer extends View implements AudioVisualizer, MenuItem.O
         float w = getWidth(), h = getHeight(), mid = h / 2;
         if (requiredDataType() == DATA_FFT) {
             // Bytes 2k and 2k+1 hold the real and imaginary parts of bin k; bin 0 is skipped.
-            float bw = w / BARS;
+            float bw = w / BARS, gap = bw / 5;
             for (int i = 0; i < BARS && 2 * i + 3 < data.length; i++) {
                 float m = Math.min(1f, gain * (float) Math.hypot(data[2 * i + 2], data[2 * i + 3]) / 128f);
                 if (type == 0)
-                    canvas.drawRect(i * bw + 1, h - m * h, (i + 1) * bw - 1, h, paint);
+                    canvas.drawRect(i * bw + gap, h - m * h, (i + 1) * bw - gap, h, paint);
                 else
-                    canvas.drawRect(i * bw + 1, mid - m * mid, (i + 1) * bw - 1, mid + m * mid, paint);
+                    canvas.drawRect(i * bw + gap, mid - m * mid, (i + 1) * bw - gap, mid + m * mid, paint);
             }
             return;
         }

@@ -16,6 +16,6 @@ public final class Bootstrap {
         iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         iconPaint.setTypeface(Typeface.DEFAULT_BOLD);
         iconPaint.setTextAlign(Paint.Align.CENTER);
-        iconPaint.setTextSize(18 * Resources.getSystem().getDisplayMetrics().density);
+        iconPaint.setTextSize(14 * Resources.getSystem().getDisplayMetrics().density);
     }
 }

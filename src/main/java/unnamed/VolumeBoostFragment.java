@@ -196,7 +196,7 @@ public class VolumeBoostFragment extends BaseFragment {
                 preferences.edit().putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", (MusicService.maxSystemVolume * 0) / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.meetingSystemVolume);
                 MusicService.meetingNotificationVolume = (MusicService.maxNotificationVolume * 0) / 100;
-                preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", (MusicService.maxNotificationVolume * 70) / 100).commit();
+                preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", (MusicService.maxNotificationVolume * 0) / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.meetingNotificationVolume);
                 MusicService.meetingRingVolume = (MusicService.maxRingVolume * 20) / 100;
                 preferences.edit().putInt("USER_MEETING_MODE_RING_VOLUME_KEY", (MusicService.maxRingVolume * 20) / 100).commit();

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,34 +43,38 @@ import wetc.mylibrary.activity.GiftActivityTest;
 public class AppHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** AppHelper's state is static and outlives a test. */
     @Before
-    public void setUp() {
+    @After
+    public void reset() {
         AppHelper.setAppList(null);
         AppHelper.setCurrentApp(null);
         AppHelper.exitCount = 0;
         AppHelper.setNoShowAgain(false);
         AppHelper.setRateStars(0);
         AdManager.release();
-        System.setProperty(AppListLoader.FEED_PROPERTY, new File("stubs/promo_apps.json").toURI().toString());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AppListLoader.FEED_PROPERTY);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Records the unit id of each interstitial AppHelper creates and the failures it reports. */
+    /** Records each interstitial AppHelper creates and the failures it reports. */
     private static class Recorder extends InterstitialCallback {
-        final List<String> units = new ArrayList<>();
+        final List<zg> ads = new ArrayList<>();
         int failures;
+
+        List<String> units() {
+            List<String> units = new ArrayList<>();
+            for (zg ad : ads) {
+                units.add(ad.adUnitId);
+            }
+            return units;
+        }
 
         @Override
         public void onAdCreated(zg interstitial) {
-            units.add(interstitial.adUnitId);
+            ads.add(interstitial);
         }
 
         @Override
@@ -85,7 +88,7 @@ public class AppHelperTest {
         Recorder recorder = new Recorder();
         AppHelper.showInterstitialAd(app, "first", "second", "", false, recorder, true);
         idle();
-        assertEquals(Arrays.asList("first", "second"), recorder.units);
+        assertEquals(Arrays.asList("first", "second"), recorder.units());
         assertEquals(1, recorder.failures);
 
         // MainActivity attaches AdManager and its equalizer page loads a banner into ad_layout.
@@ -108,7 +111,7 @@ public class AppHelperTest {
         Recorder recorder = new Recorder();
         AppHelper.showInterstitialAd(app, "first", "second", "", false, recorder, true);
         idle();
-        assertEquals(Arrays.asList("first"), recorder.units);
+        assertEquals(Arrays.asList("first"), recorder.units());
         assertEquals(0, recorder.failures);
     }
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -26,12 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import bass.eq.music.player.equalizer.R;
@@ -40,19 +36,12 @@ import wdtc.com.app.equalizer.activity.MainActivity;
 import wdtc.com.app.equalizer.activity.VolumeActivity;
 import wdtc.com.app.equalizer.service.MusicService;
 
-/** The equalizer page (issue 6) and its sound modes and volume bar (issue 7, jobs 1-2). */
+/**
+ * The equalizer page (issue 6) and its sound modes and volume bar (issue 7, jobs 1-2), on a device
+ * equalizer of -15..15 dB (robolectric.properties).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EqualizerFragmentTest.RangeEqualizer.class)
 public class EqualizerFragmentTest {
-
-    /** Plays a device whose equalizer bands range over -15..15 dB. */
-    @Implements(Equalizer.class)
-    public static class RangeEqualizer extends ShadowEqualizer {
-        @Implementation
-        protected short[] getBandLevelRange() {
-            return new short[]{-1500, 1500};
-        }
-    }
 
     private MainActivity activity;
     private EqualizerFragment page;
@@ -61,9 +50,15 @@ public class EqualizerFragmentTest {
     @Before
     public void start() {
         activity = TestStarts.startMain();
-        page = (EqualizerFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
+        page = pageOf(activity);
         audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        // The page selects the matching preset's tab 200 ms after it is built.
+        idle(300);
+    }
+
+    private static EqualizerFragment pageOf(MainActivity main) {
+        return (EqualizerFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
     }
 
     private static void idle(long ms) {
@@ -101,6 +96,9 @@ public class EqualizerFragmentTest {
             assertEquals(rock[i], EqualizerManager.getBandLevel(i));
         }
         assertEquals("Rock", MusicService.presetName);
+        View shown = TestStarts.service().notification.contentView.apply(activity, null);
+        TextView text = shown.findViewById(R.id.notification_context);
+        assertTrue(text.getText().toString().startsWith("Equalizer:Rock"));
     }
 
     @Test
@@ -135,9 +133,12 @@ public class EqualizerFragmentTest {
         assertEquals("Mine", tab(tabs() - 1));
         assertEquals(tabs() - 1, page.tabLayout.getSelectedTabPosition());
         assertEquals(20, page.seekBar1.getProgress());
-        List<Preset> stored = new PresetStore(activity.getApplicationContext()).getPresets();
-        assertEquals("Mine", stored.get(stored.size() - 1).getName());
-        assertEquals(5, stored.get(stored.size() - 1).getBand1());
+        Preset saved = page.presets.get(tabs() - 1);
+        assertEquals(5, saved.getBand1());
+        assertEquals(0, saved.getBand2());
+        page = pageOf(TestStarts.startMain());
+        idle(300);
+        assertEquals("Mine", tab(tabs() - 1));
     }
 
     @Test

@@ -46,12 +46,17 @@ public class GiftActivityTest {
     public void setUp() {
         AppHelper.setAppList(null);
         AppHelper.initIconDirectory(app);
-        System.setProperty(AppListLoader.FEED_PROPERTY, new File("stubs/promo_apps.json").toURI().toString());
     }
 
+    /** The list is static and would outlive the test. */
     @After
     public void tearDown() {
-        System.clearProperty(AppListLoader.FEED_PROPERTY);
+        AppHelper.setAppList(null);
+    }
+
+    /** Points the feed setting at the stand-in feed. */
+    public static void pointFeedAtStandIn() {
+        System.setProperty(AppListLoader.FEED_PROPERTY, new File("stubs/promo_apps.json").toURI().toString());
     }
 
     public static void installPlayStore() {
@@ -73,6 +78,7 @@ public class GiftActivityTest {
 
     /** The list as the app's start loads it. */
     public static void loadList() throws InterruptedException {
+        pointFeedAtStandIn();
         installPlayStore();
         AppInitializer.init(RuntimeEnvironment.getApplication());
         await(() -> AppHelper.getAppItems() != null);
@@ -89,6 +95,7 @@ public class GiftActivityTest {
 
     @Test
     public void withPlayStoreFetchesListFillsGridAndHidesSpinner() throws Exception {
+        pointFeedAtStandIn();
         installPlayStore();
         GiftActivity gift = start(new Intent(app, GiftActivity.class));
         await(() -> gift.giftAdapter.getCount() == 3);
@@ -99,6 +106,7 @@ public class GiftActivityTest {
 
     @Test
     public void withoutPlayStoreSpinnerShowsAndGridStaysEmpty() throws Exception {
+        pointFeedAtStandIn();
         GiftActivity gift = start(new Intent(app, GiftActivity.class));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);

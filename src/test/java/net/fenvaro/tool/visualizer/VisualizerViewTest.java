@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVisualizer;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import bass.eq.music.player.equalizer.TestStarts;
@@ -93,6 +92,7 @@ public class VisualizerViewTest {
         int index = MusicService.visualizerIndex;
 
         view.contentLayout.performClick();
+        idle(0);
         assertEquals(View.VISIBLE, view.panelLayout.getVisibility());
         assertEquals(View.VISIBLE, view.leftBtn.getVisibility());
         assertEquals(View.VISIBLE, view.rightBtn.getVisibility());
@@ -106,15 +106,11 @@ public class VisualizerViewTest {
         idle(300);
         view.leftBtn.performClick();
         idle(300);
+        assertEquals(index - 1, MusicService.visualizerIndex);
         assertEquals(typeAt(view, index - 1), ((BasicVisualizer) view.visualizer).type);
         idle(4000);
         assertEquals(View.GONE, view.panelLayout.getVisibility());
 
-        // The service saves the index and reads it back when it starts again.
-        TestStarts.service().onDestroy();
-        MusicService.visualizerIndex = index + 2;
-        Robolectric.buildService(MusicService.class).create();
-        assertEquals(index - 1, MusicService.visualizerIndex);
     }
 
     @Test

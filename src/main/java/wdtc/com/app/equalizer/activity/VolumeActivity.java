@@ -797,7 +797,7 @@ public class VolumeActivity extends BaseActivity2 {
                 AudioVolumeSetter.setSystemVolume((int) MusicService.meetingSystemVolume);
                 MusicService.meetingNotificationVolume = MusicService.maxNotificationVolume * 0 / 100;
                 SharedPreferences.Editor edit22 = this.preferences.edit();
-                edit22.putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 70 / 100).commit();
+                edit22.putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.meetingNotificationVolume);
                 MusicService.meetingRingVolume = MusicService.maxRingVolume * 20 / 100;
                 SharedPreferences.Editor edit23 = this.preferences.edit();

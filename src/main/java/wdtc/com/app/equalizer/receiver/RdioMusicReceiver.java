@@ -13,7 +13,7 @@ public class RdioMusicReceiver extends MusicReceiver {
      */
     public RdioMusicReceiver() {
         super("com.rdio.android", "Rdio Player");
-        setKeys(trackKey, artistKey, albumIdKey, isPlayingKey);
+        setKeys(trackKey, artistKey, isPlayingKey, albumIdKey);
     }
 
 }

@@ -626,7 +626,6 @@ public class MusicService
     this.audioManager = ((AudioManager)getSystemService("audio"));
     this.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     
-    showNotification();
     maxMusicVolume = this.audioManager.getStreamMaxVolume(3);
     maxCallVolume = this.audioManager.getStreamMaxVolume(0);
     maxSystemVolume = this.audioManager.getStreamMaxVolume(1);
@@ -700,6 +699,8 @@ public class MusicService
     {
       Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
     }
+    // Shown once the saved strengths are read, so its Bass and 3D text start from them.
+    showNotification();
     // Read outside the try, so the saved mode is restored even when the equalizer could not be
     // created.
     this.volumeMode = this.preferences.getInt(getPackageName() + "volume_mode", 0);

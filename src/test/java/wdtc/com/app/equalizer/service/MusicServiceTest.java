@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
-import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import bass.eq.music.player.equalizer.R;
@@ -46,26 +44,13 @@ import unnamed.EqualizerManager;
 import wdtc.com.app.equalizer.activity.MainActivity;
 
 /**
- * Issue 5: MusicService as Robolectric starts and binds it. A device's equalizer reports a real
- * band range; Robolectric's reports 0..0, so RangeEqualizer plays the device's part.
+ * Issue 5: MusicService as Robolectric starts and binds it, on a device equalizer
+ * (DeviceEqualizerShadow).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MusicServiceTest.RangeEqualizer.class)
+@Config(shadows = DeviceEqualizerShadow.class)
 public class MusicServiceTest {
     private static final String PKG = "bass.eq.music.player.equalizer";
-
-    @Implements(Equalizer.class)
-    public static class RangeEqualizer extends ShadowEqualizer {
-        @Implementation
-        protected short[] getBandLevelRange() {
-            return new short[]{-1500, 1500};
-        }
-
-        @Implementation
-        protected int getCenterFreq(short band) {
-            return new int[]{60000, 230000, 910000, 3600000, 14000000}[band];
-        }
-    }
 
     @Implements(BassBoost.class)
     public static class BusyBassBoost {
@@ -137,6 +122,7 @@ public class MusicServiceTest {
                 .findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
         ImageView titleIcon = activity.findViewById(R.id.defualt_title).findViewById(R.id.iv_eq_close);
         assertTrue(service.eqEnabled);
+        shadowOf(app).clearBroadcastIntents();
 
         app.sendBroadcast(new Intent("bass.eq.music.player.equalizer.eq_switch"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,8 +139,11 @@ public class MusicServiceTest {
         assertNotNull(service.equalizer);
         assertTrue(page.seekBar1.isEnabled());
         assertEquals(R.drawable.demer_bass_eq_close, resOf(titleIcon));
-        assertEquals("bass.eq.music.player.equalizer.updateui",
-                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        int updates = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            updates += "bass.eq.music.player.equalizer.updateui".equals(intent.getAction()) ? 1 : 0;
+        }
+        assertEquals(2, updates);
     }
 
     @Test
@@ -269,7 +258,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    @Config(shadows = {RangeEqualizer.class, BusyBassBoost.class})
+    @Config(shadows = {DeviceEqualizerShadow.class, BusyBassBoost.class})
     public void effectsThatCannotBeCreatedToastAndReleaseEverything() {
         MusicService service = start();
         assertEquals(app.getString(R.string.toast_eq_occupied), ShadowToast.getTextOfLatestToast());
