@@ -837,6 +837,14 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if(visualizerView != null){
+            visualizerView.resume();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if(visualizerView != null){

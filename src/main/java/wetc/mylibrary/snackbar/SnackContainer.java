@@ -73,7 +73,7 @@ public class SnackContainer extends FrameLayout{
   }
 
   public final int dpToPx(int dp){
-    return (int) (dp * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
+    return dp * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
   }
 
   public void dismissNow(){

@@ -152,6 +152,9 @@ public class VisualizerViewTest {
         controller.pause();
         assertFalse(capture.getEnabled());
         controller.resume();
+        assertTrue(capture.getEnabled());
+        // The permission dialog pauses the activity; its result comes before onResume.
+        controller.pause();
 
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
