@@ -192,6 +192,7 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
         // The stored value must be a Boolean or the cast throws. Missing keys read as true.
         boolean vibrateEnabled = (Boolean) PrefUtil.get(this, "vibrate", true);
         vibrateSwitch.setChecked(vibrateEnabled);
+        BaseEqualizerFragment.vibrateEnabled = vibrateEnabled;
 
         boolean visualizerEnabled = (Boolean) PrefUtil.get(this, "visualizer", true);
         visualizerSwitch.setChecked(visualizerEnabled);

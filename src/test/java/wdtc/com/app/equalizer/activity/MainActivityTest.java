@@ -11,11 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
@@ -122,6 +125,22 @@ public class MainActivityTest {
         assertFalse(vibrate.isChecked());
         assertFalse((Boolean) PrefUtil.get(a, "vibrate", true));
         assertFalse(BaseEqualizerFragment.vibrateEnabled);
+    }
+
+    /** The volume bar is slid to 0 first, so the up key's step always moves it. */
+    private static boolean volumeKeyVibrates(MainActivity a) {
+        eq(a).balanceSeekbar.setProgress(0);
+        ShadowVibrator.reset();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        return shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getPattern() != null;
+    }
+
+    @Test
+    public void storedVibrateSettingGovernsVolumeKeyVibrationAfterStart() {
+        PrefUtil.put(app, "vibrate", false);
+        assertFalse(volumeKeyVibrates(TestStarts.startMain()));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("vibrate").commit();
+        assertTrue(volumeKeyVibrates(TestStarts.startMain()));
     }
 
     @Test
