@@ -345,13 +345,16 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
                 handler.sendEmptyMessageDelayed(MSG_PANEL_HIDE, 4000);
                 return;
             }
-            MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
+            if (ready)
+                MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
             switchVisualizer();
         } else if (view == leftBtn) {
-            MusicService.visualizerIndex = MusicService.visualizerIndex - 1;
+            if (ready)
+                MusicService.visualizerIndex = MusicService.visualizerIndex - 1;
             switchVisualizer();
         } else if (view == rightBtn) {
-            MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
+            if (ready)
+                MusicService.visualizerIndex = MusicService.visualizerIndex + 1;
             switchVisualizer();
         }
     }

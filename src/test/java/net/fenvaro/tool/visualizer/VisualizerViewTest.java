@@ -127,6 +127,23 @@ public class VisualizerViewTest {
     }
 
     @Test
+    public void tapDuringASwitchMovesNeitherIndexNorType() {
+        VisualizerView view = visualizerOf(TestStarts.startMain());
+        idle(1000); // the preset tab's delayed select, whose scroll runs the clock on
+        MusicService.visualizerIndex = 0;
+        view.rightBtn.performClick();
+        idle(250);
+        view.rightBtn.performClick();
+        idle(300);
+        assertEquals(1, MusicService.visualizerIndex);
+        assertEquals(view.visualizerTypes[1], ((BasicVisualizer) view.visualizer).type);
+        view.rightBtn.performClick();
+        idle(300);
+        assertEquals(2, MusicService.visualizerIndex);
+        assertEquals(view.visualizerTypes[2], ((BasicVisualizer) view.visualizer).type);
+    }
+
+    @Test
     public void moreButtonMenuFlipsOrientationAndHoldsTheVisualizerItems() {
         MainActivity activity = TestStarts.startMain();
         VisualizerView view = visualizerOf(activity);
