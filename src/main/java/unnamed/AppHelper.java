@@ -580,8 +580,7 @@ public class AppHelper {
     public static void clearState(Context context) {
         if (adConfig != null) {
             adConfig.release();
-            // reaching this point is treated as an error
-            throw null;
+            adConfig = null;
         }
         if (appList != null) {
             appList.clear();
@@ -746,7 +745,7 @@ public class AppHelper {
             public void b() {
                 super.b();
                 if(listener != null) {
-                    listener.onAdClicked();
+                    listener.onAdLeftApplication();
                 }
             }
 

@@ -338,7 +338,9 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
             seekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    BaseEqualizerFragment.this.vibrateOnTouch();
+                    if (fromUser) {
+                        BaseEqualizerFragment.this.vibrateOnTouch();
+                    }
                     // Seek bar progress is offset by 15 from the band level
                     progress -= 15;
                     if (EqualizerManager.getEqualizer() != null) {

@@ -710,6 +710,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             highlightMode(currentMode);
             showModeTip(toast, modeName);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

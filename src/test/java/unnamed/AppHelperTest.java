@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -26,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import bass.eq.music.player.equalizer.R;
@@ -63,6 +67,7 @@ public class AppHelperTest {
     private static class Recorder extends InterstitialCallback {
         final List<zg> ads = new ArrayList<>();
         int failures;
+        int left;
 
         List<String> units() {
             List<String> units = new ArrayList<>();
@@ -81,6 +86,11 @@ public class AppHelperTest {
         public void onAdFailedToLoad() {
             failures++;
         }
+
+        @Override
+        public void onAdLeftApplication() {
+            left++;
+        }
     }
 
     @Test
@@ -90,6 +100,9 @@ public class AppHelperTest {
         idle();
         assertEquals(Arrays.asList("first", "second"), recorder.units());
         assertEquals(1, recorder.failures);
+        // The SDK's left-application event reaches the listener as such, not as a click.
+        recorder.ads.get(0).listener().b();
+        assertEquals(1, recorder.left);
 
         // MainActivity attaches AdManager and its equalizer page loads a banner into ad_layout.
         MainActivity main = TestStarts.startMain();
@@ -103,6 +116,23 @@ public class AppHelperTest {
             }
         }));
         assertFalse(ran[0]);
+    }
+
+    @Test
+    public void destroyingMainClearsTheAppListAndSavesTheIconIndexWithAnAdConfigSet() {
+        TestStarts.bindService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHelper.setAppList(new ArrayList<>(Arrays.asList(new AppItem("p", "n", "c", "u"))));
+        AppHelper.playIconIndex = 2;
+        AppHelper.adConfig = new AdConfig();
+        try {
+            main.destroy();
+        } finally {
+            AppHelper.adConfig = null;
+        }
+        assertNull(AppHelper.getAppList());
+        assertEquals(0, AppHelper.playIconIndex);
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("PLAY_ICON_INDEX", -1));
     }
 
     @Test

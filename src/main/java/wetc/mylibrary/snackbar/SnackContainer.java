@@ -73,7 +73,7 @@ public class SnackContainer extends FrameLayout{
   }
 
   public final int dpToPx(int dp){
-    return dp * (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
+    return (int) (dp * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
   }
 
   public void dismissNow(){
@@ -151,8 +151,9 @@ public class SnackContainer extends FrameLayout{
 
             snack.view.offsetTopAndBottom(Math.round(deltaY * 4.0f));
 
-            // Dragged near the bottom edge: dismiss this snack and drop the rest of the queue
-            if (getResources().getDisplayMetrics().heightPixels - location[1] - 100 <= 0) {
+            // Dragged near the bottom edge: dismiss this snack and drop the rest of the queue.
+            // Once the queue is dropped, further moves leave the running exit alone.
+            if (!queue.isEmpty() && getResources().getDisplayMetrics().heightPixels - location[1] - 100 <= 0) {
 
               removeCallbacks(dismissRunnable);
               notifyHidden(snack);
@@ -175,11 +176,19 @@ public class SnackContainer extends FrameLayout{
   }
 
   public void clearQueue(boolean doAnimation){
-    // Cleared before the exit runs, so its end handler finds nothing to poll and sets GONE.
+    // The snack on screen is told it hides. The queue is cleared before the exit runs, so its end
+    // handler finds nothing to poll and sets GONE; without the exit the snack goes at once.
+    QueuedSnack shown = queue.peek();
     queue.clear();
+    if(shown!=null)
+      notifyHidden(shown);
     removeCallbacks(dismissRunnable);
     if(doAnimation)
       dismissRunnable.run();
+    else {
+      removeAllViews();
+      setVisibility(GONE);
+    }
   }
 
   public final void initAnimations(){

@@ -98,7 +98,7 @@ public class SliderPlayRecommendView extends RelativeLayout {
         	appIcon = iconLoader.loadIcon(AppHelper.iconDirectory, AppHelper.getCurrentApp(), null);
         	if(appIcon == null){
         		// If decoding also gives null, the resource id is set directly below.
-        		appIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift_default_icon);
+        		appIcon = BitmapFactory.decodeResource(getResources(), R.drawable.gift_default_icon);
         	}
         }
         if (appIcon == null) {
@@ -128,8 +128,7 @@ public class SliderPlayRecommendView extends RelativeLayout {
 
     @Override
     public View getRootView() {
-        // Returns the play icon layout, not the window's root view.
-        return playIconLayout;
+        return super.getRootView();
     }
 
     public void getPlayIconEntity() {

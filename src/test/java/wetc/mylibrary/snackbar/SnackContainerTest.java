@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import bass.eq.music.player.equalizer.R;
 import unnamed.SnackCallbacks;
@@ -65,19 +66,18 @@ public class SnackContainerTest {
         return ((TextView) container().findViewById(R.id.snackMessage)).getText().toString();
     }
 
-    private void show(String message, int duration) {
-        new SnackbarHelper.Builder(activity.getApplicationContext(), root)
-                .setMessage(message).setDuration((short) duration).show();
+    private void enqueue(String message, int duration) {
+        enqueue(message, duration, 0);
     }
 
-    private void enqueue(String message, int duration) {
+    private void enqueue(String message, int duration, int height) {
         if (container() == null) {
             new SnackContainer(root);
         }
         View view = activity.getLayoutInflater().inflate(R.layout.snack_layout, container(), false);
         container().enqueue(new unnamed.SnackbarData(message, null, 0,
                 activity.getColorStateList(R.color.snack_text),
-                activity.getColorStateList(R.color.snack_background), 0, (short) duration), view, callback);
+                activity.getColorStateList(R.color.snack_background), height, (short) duration), view, callback);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class SnackContainerTest {
 
     @Test
     public void zeroDurationStaysUntilQueueCleared() {
-        show("stay", 0);
+        enqueue("stay", 0);
         idle(10000);
         assertEquals(View.VISIBLE, container().getVisibility());
         assertEquals("stay", shownMessage());
@@ -127,6 +127,28 @@ public class SnackContainerTest {
         assertTrue(container().isQueueEmpty());
         idle(400);
         assertEquals(View.GONE, container().getVisibility());
+        assertEquals("[show 1, hide 0]", events.toString());
+    }
+
+    @Test
+    public void clearingWithoutAnimationHidesTheShownSnackAtOnce() {
+        enqueue("stay", 0);
+        idle(400);
+        container().clearQueue(false);
+        assertEquals(View.GONE, container().getVisibility());
+        assertEquals(0, container().getChildCount());
+        assertEquals("[show 1, hide 0]", events.toString());
+
+        enqueue("next", 0);
+        assertEquals(1, container().getChildCount());
+        assertEquals("next", shownMessage());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void heightScalesByFractionalDensity() {
+        enqueue("tall", 0, 10);
+        assertEquals(15, container().getChildAt(0).getLayoutParams().height);
     }
 
     @Test
@@ -138,6 +160,7 @@ public class SnackContainerTest {
         long t = SystemClock.uptimeMillis();
         snack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         snack.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        snack.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 10, 70, 0));
 
         assertTrue(container().isQueueEmpty());
         idle(400);

@@ -244,10 +244,12 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * When a loader exists, only the loader is released here. The visualizer is cancelled and
-     * released directly only when there is no loader. The visualizer field is not cleared.
+     * A pending switch is dropped first, so it builds no visualizer after this. When a loader
+     * exists, only the loader is released here. The visualizer is cancelled and released directly
+     * only when there is no loader. The visualizer field is not cleared.
      */
     public final void releaseResources() {
+        handler.removeCallbacksAndMessages(null);
         if (loader != null) {
             loader.release();
             loader = null;

@@ -432,7 +432,7 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
     /**
      * All drawer, listener and fragment setup waits for the service connection. Until then the
      * drawer rows, switches and sliding icon have no click handlers. Each further connection runs
-     * this again, and setupFragments adds its two fragments again.
+     * this again; setupFragments then keeps the fragments already there.
      */
     public void onServiceConnected(ComponentName className, IBinder service) {
         super.onServiceConnected(className, service);
@@ -530,9 +530,13 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
 
     /**
      * The tags here are the simple class names that every findFragmentByTag call in this class
-     * uses. The equalizer fragment lives under BaseEqualizerFragment's name, not its own.
+     * uses. The equalizer fragment lives under BaseEqualizerFragment's name, not its own. After a
+     * reconnect or a recreation the fragments are already there and none is added.
      */
     private void setupFragments() {
+        if (getFragmentHelper().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName()) != null) {
+            return;
+        }
         FragmentTransactionWrapper equalizerTransaction = getFragmentHelper()
                 .beginTransaction();
         equalizerTransaction.add(R.id.fragment,

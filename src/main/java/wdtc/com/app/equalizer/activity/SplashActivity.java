@@ -32,6 +32,7 @@ public class SplashActivity extends BaseActivity2 {
     private TextView privacyText;
     private AppCompatCheckBox privacyCheckBox;
     private Button startBtn;
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,15 +53,16 @@ public class SplashActivity extends BaseActivity2 {
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
-     * Returning users skip the consent panel and move on after 2.5 s. First-time users stay until
-     * they accept and press start.
+     * Returning users skip the consent panel and move on after 2.5 s, unless the splash is
+     * destroyed first. First-time users stay until they accept and press start.
      */
     private void scheduleMainLaunch() {
         if (!mIsFirst) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean showAd = AdManager.getInstance().showAdThen(new AdCallback() {

@@ -116,6 +116,7 @@ public class MusicService
   public Notification notification;
   public NotificationManager notificationManager;
   public Handler handler = new Handler();
+  public Thread poller;
   
   public Runnable stateChecker = new Runnable()
   {
@@ -176,6 +177,12 @@ public class MusicService
           MusicService.this.virtualizer.setEnabled(false);
           MusicService.this.virtualizer.release();
           MusicService.this.virtualizer = null;
+        }
+        if (MusicService.this.presetReverb != null)
+        {
+          MusicService.this.presetReverb.setEnabled(false);
+          MusicService.this.presetReverb.release();
+          MusicService.this.presetReverb = null;
         }
         MusicService.this.stopSelf();
       }
@@ -480,6 +487,7 @@ public class MusicService
   public final void cancelNotification()
   {
     ((NotificationManager)getSystemService("notification")).cancel(3);
+    this.notification = null;
     // cancel removes the notification even if the service is no longer in the foreground.
     stopForeground(true);
   }
@@ -706,8 +714,8 @@ public class MusicService
     this.volumeMode = this.preferences.getInt(getPackageName() + "volume_mode", 0);
     musicActive = this.audioManager.isMusicActive();
     
-    // Polls the playback state and broadcasts a change
-    new Thread(new Runnable()
+    // Polls the playback state and broadcasts a change, until onDestroy interrupts it
+    this.poller = new Thread(new Runnable()
     {
       @Override
       public void run()
@@ -729,11 +737,12 @@ public class MusicService
           }
           catch (InterruptedException e)
           {
-            e.printStackTrace();
+            return;
           }
         }
       }
-    }).start();
+    });
+    this.poller.start();
     
     IntentFilter filter = new IntentFilter();
     filter.addAction("bass.eq.music.player.equalizer.musicservice");
@@ -754,6 +763,8 @@ public class MusicService
     // user's choice.
     savePreferences();
     unregisterReceiver(this.controlReceiver);
+    this.preferences.unregisterOnSharedPreferenceChangeListener(this);
+    this.poller.interrupt();
     this.eqEnabled = false;
     super.onDestroy();
   }

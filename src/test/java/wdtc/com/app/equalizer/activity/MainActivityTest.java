@@ -26,13 +26,16 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +144,19 @@ public class MainActivityTest {
         assertFalse(volumeKeyVibrates(TestStarts.startMain()));
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("vibrate").commit();
         assertTrue(volumeKeyVibrates(TestStarts.startMain()));
+    }
+
+    @Test
+    public void recreatedMainKeepsOnePageOfEach() {
+        TestStarts.bindService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        controller.recreate();
+        idle(0);
+        MainActivity a = controller.get();
+        assertEquals(2, a.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment)).getChildCount());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.fragment2)).getChildCount());
     }
 
     @Test

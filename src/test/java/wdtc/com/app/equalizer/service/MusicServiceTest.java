@@ -162,6 +162,18 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void stopBroadcastReleasesEveryEffectAndStopsTheService() {
+        MusicService service = start();
+        service.setReverbPreset((short) 2);
+        app.sendBroadcast(new Intent("wetec.equalizer.service.stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.equalizer);
+        assertNull(service.virtualizer);
+        assertNull(service.presetReverb);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void bandLevelsClampAndStrengthsReachEffectsAndNotification() {
         MusicService service = start();
         MusicService.EqualizerBinder binder = bind(service);
@@ -199,7 +211,7 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void stopSavesSettingsAndNextStartRestoresThem() {
+    public void stopSavesSettingsAndNextStartRestoresThem() throws Exception {
         ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
         MusicService service = controller.get();
         MusicService.EqualizerBinder binder = bind(service);
@@ -212,6 +224,8 @@ public class MusicServiceTest {
         EqualizerHelper.applyMusicMode();
         binder.setEqEnabled(false);
         controller.destroy();
+        service.poller.join(2000);
+        assertFalse(service.poller.isAlive());
         MusicService.visualizerIndex = 3;
 
         MusicService next = start();
