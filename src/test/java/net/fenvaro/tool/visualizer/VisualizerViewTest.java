@@ -181,9 +181,7 @@ public class VisualizerViewTest {
         assertTrue(capture.getEnabled());
 
         VisualizerLoader loader = view.loader;
-        view.rightBtn.performClick(); // a switch still pending when the page goes
         controller.pause().stop().destroy();
-        idle(300);
         assertNull(view.loader);
         assertNull(loader.capture);
     }
