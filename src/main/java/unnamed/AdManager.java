@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * Banners and the interstitial, loaded through AppHelper. The show methods return true only
  * when an interstitial is shown; the callback then runs once it closes. On false the caller
@@ -25,7 +27,7 @@ public class AdManager {
         AppHelper.showInterstitialAd(activity, config.interstitialId, config.interstitialBackupId, "", true,
                 new InterstitialCallback() {
                     @Override
-                    public void onAdCreated(zg interstitial) {
+                    public void onAdCreated(InterstitialAd interstitial) {
                         config.interstitial = interstitial;
                     }
 
@@ -47,11 +49,11 @@ public class AdManager {
     }
 
     public boolean showInterstitial(AdCallback callback) {
-        if (config.interstitial == null || !config.interstitial.b()) {
+        if (config.interstitial == null || !config.interstitial.isLoaded()) {
             return false;
         }
         config.pending = callback;
-        config.interstitial.c();
+        config.interstitial.show();
         return true;
     }
 

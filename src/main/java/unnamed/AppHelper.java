@@ -37,6 +37,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
 import wetc.mylibrary.activity.GiftActivity;
 
 /**
@@ -80,20 +86,20 @@ public class AppHelper {
      * parent right away. When it is true, adView is only added by the loaded handler in
      * loadBannerAd. If ads are removed, nothing is added or requested.
      */
-    public static void attachBannerAd(Context context, ViewGroup parent, String keyword, boolean addview, wg adView) {
+    public static void attachBannerAd(Context context, ViewGroup parent, String keyword, boolean addview, AdView adView) {
         if(!isAdsRemoved(context)) {
             if(!addview) {
                 parent.addView(adView);
             }
-            ug.a adRequestBuilder;
+            AdRequest.Builder adRequestBuilder;
             if(!keyword.isEmpty()) {
-                adRequestBuilder = new ug.a();
-                adRequestBuilder.b(keyword);
+                adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addKeyword(keyword);
             }else {
-                adRequestBuilder = new ug.a();
+                adRequestBuilder = new AdRequest.Builder();
             }
-            ug adRequest = adRequestBuilder.a();
-            adView.a(adRequest);
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -105,7 +111,7 @@ public class AppHelper {
         loadInterstitialAd(context, adId, "", "", load, listener, true);
     }
 
-    public static void requestInterstitial(Context context, String keyword, zg interstitialAd) {
+    public static void requestInterstitial(Context context, String keyword, InterstitialAd interstitialAd) {
         loadInterstitialRequest(context, keyword, interstitialAd);
     }
 
@@ -596,8 +602,8 @@ public class AppHelper {
      * issued by attachBannerAd.
      */
     public static void loadBannerAd(Context context, final ViewGroup parent , final String adId1, final String adId2, final String keyword, final BannerCallback listener, final boolean current, final boolean addview) {
-        final wg adView = new wg(context);
-        adView.setAdSize(vg.j);
+        final AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.SMART_BANNER);
         String adunit = "";
         if(current) {
             adunit = adId1;
@@ -606,10 +612,10 @@ public class AppHelper {
         }
         adView.setAdUnitId(adunit);
         attachBannerAd(context, parent, keyword, addview, adView);
-        adView.setAdListener(new sg() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int failedCode) {
-                super.a(failedCode);
+            public void onAdFailedToLoad(int failedCode) {
+                super.onAdFailedToLoad(failedCode);
                 // Fails over at most once. The retry runs with current false, so a second failure
                 // goes to the listener. For example, ids "A" and "B" with current true try A, then
                 // B, then report failure. With current false, B is tried alone.
@@ -623,8 +629,8 @@ public class AppHelper {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if(listener != null) {
                     listener.onAdLoaded();
                 }
@@ -637,40 +643,40 @@ public class AppHelper {
             }
 
             @Override
-            public void G() {
-                super.G();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if(listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if(listener != null) {
                     listener.onAdClosed();
                 }
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 if(listener != null) {
                     listener.onAdLeftApplication();
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 if(listener != null) {
                     listener.onAdOpened();
                 }
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdImpression() {
+                super.onAdImpression();
                 if(listener != null) {
                     listener.onAdImpression();
                 }
@@ -682,7 +688,7 @@ public class AppHelper {
 
         // Each attempt, including the fallback retry, builds a new instance and passes it to
         // onAdCreated. The caller should keep the latest one.
-        final zg interstitial = new zg(context);
+        final InterstitialAd interstitial = new InterstitialAd(context);
         if(listener != null) {
             listener.onAdCreated(interstitial);
         }
@@ -693,12 +699,12 @@ public class AppHelper {
         }else {
             adunit = adId2;
         }
-        interstitial.a(adunit);
+        interstitial.setAdUnitId(adunit);
         loadInterstitialRequest(context, keyword, interstitial);
-        interstitial.a(new sg() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a(int failedCode) {
-                super.a(failedCode);
+            public void onAdFailedToLoad(int failedCode) {
+                super.onAdFailedToLoad(failedCode);
                 Log.e("ads","onAdFailedToLoad");
                 // Same one-step failover as the banner. The retry passes !current, which is false,
                 // so the second failure reaches the listener.
@@ -712,8 +718,8 @@ public class AppHelper {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("ads","onAdLoaded");
                 if(listener != null) {
                     listener.onAdLoaded();
@@ -721,16 +727,16 @@ public class AppHelper {
             }
 
             @Override
-            public void G() {
-                super.G();
+            public void onAdClicked() {
+                super.onAdClicked();
                 if(listener != null) {
                     listener.onAdClicked();
                 }
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // With load set, a new request is issued on this same instance before onAdClosed
                 // is reported, keeping one ad ready for reuse.
                 if(load) {
@@ -742,24 +748,24 @@ public class AppHelper {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 if(listener != null) {
                     listener.onAdLeftApplication();
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
                 if(listener != null) {
                     listener.onAdOpened();
                 }
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdImpression() {
+                super.onAdImpression();
                 if(listener != null) {
                     listener.onAdImpression();
                 }
@@ -775,14 +781,14 @@ public class AppHelper {
      * Returns without requesting when context or adView is null, or when ads are removed. Only an
      * empty keyword builds a request without one. A null keyword takes the keyword branch.
      */
-    public static void loadInterstitialRequest(Context context, String keyword, zg adView) {
+    public static void loadInterstitialRequest(Context context, String keyword, InterstitialAd adView) {
         if(context != null) {
             if (!isAdsRemoved(context)) {
                 try {
-                    ug adRequest = null;
+                    AdRequest adRequest = null;
                     if (keyword != null && keyword.isEmpty()) {
                         if (adView != null) {
-                            adRequest = new ug.a().a();
+                            adRequest = new AdRequest.Builder().build();
                         } else {
                             return;
                         }
@@ -791,9 +797,9 @@ public class AppHelper {
                         }
                     } else {
                         if (adView != null) {
-                            ug.a adRequestBuilder = new ug.a();
-                            adRequestBuilder.b(keyword);
-                            adRequest = adRequestBuilder.a();
+                            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                            adRequestBuilder.addKeyword(keyword);
+                            adRequest = adRequestBuilder.build();
                         } else {
                             return;
                         }
@@ -801,7 +807,7 @@ public class AppHelper {
                             return;
                         }
                     }
-                    adView.a(adRequest);
+                    adView.loadAd(adRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import java.lang.ref.WeakReference;
 
-public class ContextAwareResources extends ze {
+public class ContextAwareResources extends ResourcesWrapper {
     /**
      * A weak reference, so these resources do not keep the Context alive.
      */
@@ -24,8 +24,8 @@ public class ContextAwareResources extends ze {
         // The drawable is passed on only when it is non-null and the context has not been
         // collected.
         if (!(drawable == null || context == null)) {
-            jd.a();
-            jd.a(context, id, drawable);
+            AppCompatDrawableManager.get();
+            AppCompatDrawableManager.tintDrawableUsingColorFilter(context, id, drawable);
         }
         return drawable;
     }

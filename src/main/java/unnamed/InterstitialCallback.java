@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 /**
  * The interstitial events AppHelper.loadInterstitialAd passes on; onAdCreated hands over each
  * new ad instance. A subclass overrides the ones it needs.
  */
 public class InterstitialCallback {
-    public void onAdCreated(zg interstitial) {
+    public void onAdCreated(InterstitialAd interstitial) {
     }
 
     public void onAdLoaded() {

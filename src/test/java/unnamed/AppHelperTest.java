@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import bass.eq.music.player.equalizer.R;
 import bass.eq.music.player.equalizer.TestStarts;
 import wdtc.com.app.equalizer.activity.MainActivity;
@@ -65,20 +67,20 @@ public class AppHelperTest {
 
     /** Records each interstitial AppHelper creates and the failures it reports. */
     private static class Recorder extends InterstitialCallback {
-        final List<zg> ads = new ArrayList<>();
+        final List<InterstitialAd> ads = new ArrayList<>();
         int failures;
         int left;
 
         List<String> units() {
             List<String> units = new ArrayList<>();
-            for (zg ad : ads) {
-                units.add(ad.adUnitId);
+            for (InterstitialAd ad : ads) {
+                units.add(ad.getAdUnitId());
             }
             return units;
         }
 
         @Override
-        public void onAdCreated(zg interstitial) {
+        public void onAdCreated(InterstitialAd interstitial) {
             ads.add(interstitial);
         }
 
@@ -101,7 +103,7 @@ public class AppHelperTest {
         assertEquals(Arrays.asList("first", "second"), recorder.units());
         assertEquals(1, recorder.failures);
         // The SDK's left-application event reaches the listener as such, not as a click.
-        recorder.ads.get(0).listener().b();
+        recorder.ads.get(0).getAdListener().onAdLeftApplication();
         assertEquals(1, recorder.left);
 
         // MainActivity attaches AdManager and its equalizer page loads a banner into ad_layout.
