@@ -57,7 +57,7 @@ public class AppHelper {
     public static List<AppItem> appList;
     public static String iconDirectory;
     public static AdConfig adConfig;
-    public static int exitCount;
+    public static int sliderRefreshCount;
     public static int playIconIndex;
     public static AppItem currentApp;
     public static RateListener rateListener;
@@ -155,8 +155,8 @@ public class AppHelper {
         LinearLayout mainlayout = (LinearLayout) root.findViewById(R.id.dialog_view);
         ImageView imgView = (ImageView) root.findViewById(R.id.img);
         TextView dialogTipTextView = (TextView) root.findViewById(R.id.tipTextView);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
-        imgView.startAnimation(hyperspaceJumpAnimation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
+        imgView.startAnimation(loadingAnimation);
         dialogTipTextView.setText(tips);
         // MATCH_PARENT in both directions covers the whole window, so the spinner hides the screen
         // behind it.
@@ -328,15 +328,15 @@ public class AppHelper {
                 }
             });
             Window window = dialog.getWindow();
-            float failedValue = 0.65f;
+            float widthFraction = 0.65f;
             if(wide) {
-                failedValue = 0.8f;
+                widthFraction = 0.8f;
             }
             Display display = activity.getWindowManager().getDefaultDisplay();
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
             // Width is a fraction of the display width. On a 1080 px display that is 702 px
             // normally and 864 px when wide is set.
-            lp.width = (int) (display.getWidth() * failedValue);
+            lp.width = (int) (display.getWidth() * widthFraction);
             window.setAttributes(lp);
             window.setWindowAnimations(R.style.mystyle);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -353,7 +353,7 @@ public class AppHelper {
                 final ImageView iconImg =  (ImageView) root.findViewById(R.id.app_icon);
                 otherapplayout.setVisibility(View.VISIBLE);
                 IconLoader iconLoader = new IconLoader();
-                Bitmap bitmap2 = iconLoader.loadIcon(iconDirectory,appList.get(0),new IconLoader.IconLoadCallback() {
+                Bitmap cachedIcon = iconLoader.loadIcon(iconDirectory,appList.get(0),new IconLoader.IconLoadCallback() {
                     @Override
                     public void onIconLoaded(String packageName, Bitmap icon) {
                         if(icon != null) {
@@ -363,10 +363,10 @@ public class AppHelper {
                 });
                 // A non-null bitmap returned directly is shown at once. Otherwise the default icon
                 // is shown, and the callback replaces it if it later delivers a non-null icon.
-                if(bitmap2 == null) {
+                if(cachedIcon == null) {
                     iconImg.setImageResource(R.drawable.gift_default_icon);
                 }else {
-                    iconImg.setImageBitmap(bitmap2);
+                    iconImg.setImageBitmap(cachedIcon);
                 }
                 app_name_tv.setText(appList.get(0).getName());
                 app_content_tv.setText(appList.get(0).getContent());
@@ -833,9 +833,9 @@ public class AppHelper {
         return appList;
     }
 
-    public static List setAppList(List appList2) {
-        appList = appList2;
-        return appList2;
+    public static List setAppList(List list) {
+        appList = list;
+        return list;
     }
 
     public static AppItem getCurrentApp() {

@@ -137,7 +137,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
                             // failure.
                             Toast.makeText(BaseEqualizerFragment.this.getContext(), BaseEqualizerFragment.this.getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         Toast.makeText(BaseEqualizerFragment.this.getContext(), BaseEqualizerFragment.this.getString(R.string.toast_song_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -579,7 +579,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
         }
     }
 
-    public void onPresetIndexDecreased(int i) {
+    public void onPresetIndexDecreased(int newIndex) {
     }
 
     public void onPresetSaved() {

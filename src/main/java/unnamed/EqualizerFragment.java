@@ -99,13 +99,13 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public View statusBar;
 
     /**
-     * aFromUser is not checked, so every setProgress on balanceSeekbar, including onPresetSaved
+     * fromUser is not checked, so every setProgress on balanceSeekbar, including onPresetSaved
      * and applyMode, also stores the value as the current mode's volume. With currentMode -1 only
      * the helper volume changes.
      */
     public SeekBar.OnSeekBarChangeListener volumeChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setVolume(progress);
             switch (EqualizerFragment.this.currentMode) {
@@ -162,7 +162,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                     break;
             }
             EqualizerFragment.this.scheduleTipHide();
-            EqualizerFragment.this.notifyEqFragment();
+            EqualizerFragment.this.notifyVolumeBoostFragment();
         }
     };
 
@@ -183,14 +183,14 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
             try {
                 MusicService.presetName = tab.getText().toString();
                 EqualizerHelper.setPresetChanged(true);
-                int t = tab.getPosition();
-                if (t >= 0 && t < presets.size()) {
+                int position = tab.getPosition();
+                if (position >= 0 && position < presets.size()) {
                     customMode = false;
                     setCustomVisibility(false);
                     for (int i = 0; i < seekBars.length; i++) {
                         // Band bars are offset by 15: a level of -3 gives progress 12 and a level
                         // of 0 gives 15.
-                        int progress = 15 + presets.get(t).getBandLevels()[i];
+                        int progress = 15 + presets.get(position).getBandLevels()[i];
                         seekBars[i].setProgress(progress);
                     }
                 }
@@ -209,9 +209,9 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     /**
      * Attached to seekbar3d and drives the virtualizer strength and the 3D readout.
      */
-    public SeekBar.OnSeekBarChangeListener bassChangeListener = new SeekBar.OnSeekBarChangeListener() {
+    public SeekBar.OnSeekBarChangeListener virtualizerChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setVirtualizerStrength(progress);
             // Strength maps to a 0..15 readout with integer division: 500 shows 7, 1000 shows 15,
@@ -235,9 +235,9 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
      * Attached to bassSeekbar and drives the bass strength and the bass readout, using the same
      * 0..15 scale.
      */
-    public SeekBar.OnSeekBarChangeListener eqChangeListener = new SeekBar.OnSeekBarChangeListener() {
+    public SeekBar.OnSeekBarChangeListener bassChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean aFromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             EqualizerFragment.this.vibrateOnTouch();
             EqualizerHelper.setBassStrength(progress);
             EqualizerFragment.this.bassValue.setText(String.valueOf((progress * 15) / 1000));
@@ -295,7 +295,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         // Tabs are rebuilt from presets only, so any User tab is dropped and the last preset tab
         // is selected.
         clearTabs();
-        initSystemServices();
+        addPresetTabs();
         scheduleTabSelect(tabLayout.getTabCount() - 1);
     }
 
@@ -317,8 +317,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     }
 
     @Override
-    public void onNoPresetMatched(boolean forceCheck) {
-        super.onNoPresetMatched(forceCheck);
+    public void onNoPresetMatched(boolean fromUser) {
+        super.onNoPresetMatched(fromUser);
         customMode = true;
         setCustomVisibility(true);
         // The User tab is appended at most once. It is then selected whether it was just added or
@@ -370,12 +370,12 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
     public void onDestroy() {
         super.onDestroy();
         if (visualizerView != null)
-            visualizerView.release2();
+            visualizerView.release();
     }
 
     private void initViews(View v) {
         tabLayout = v.findViewById(R.id.tabs);
-        initSystemServices();
+        addPresetTabs();
         visualizerTip = v.findViewById(R.id.visualizer_tip);
         eq1Value = v.findViewById(R.id.eq1_val);
         eq2Value = v.findViewById(R.id.eq2_val);
@@ -458,10 +458,10 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                 // When an ad is shown, its callback applies the action instead.
                 switch (v.getId()) {
                     case R.id.ico_switch:
-                        openMainPanel();
+                        openVolumeBoostPage();
                         return;
                     case R.id.iv_eq_close:
-                        closeMainActivity();
+                        toggleEqualizer();
                         return;
                     case R.id.iv_question:
                         if (!AdManager.getInstance().showAd(new AdCallback() {
@@ -553,8 +553,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
                 onPresetSaved();
             }
         };
-        seekbar3d.setOnSeekBarChangeListener(bassChangeListener);
-        bassSeekbar.setOnSeekBarChangeListener(eqChangeListener);
+        seekbar3d.setOnSeekBarChangeListener(virtualizerChangeListener);
+        bassSeekbar.setOnSeekBarChangeListener(bassChangeListener);
         tabLayout.setOnTabSelectedListener(tabSelectedListener);
         balanceSeekbar.setOnSeekBarChangeListener(volumeChangeListener);
         questionIcon.setOnClickListener(listener);
@@ -569,7 +569,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
 
     }
 
-    public final void closeMainActivity() {
+    public final void toggleEqualizer() {
         if (getActivity() != null) {
             ((MainActivity) getActivity()).refreshEqualizerState();
         }
@@ -626,8 +626,8 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         // firstCreate=true with toast=false: no toggle-off, no snackbar, and with mode -1 the
         // saved volume is restored.
         applyMode( EqualizerHelper.getMode(), false,true);
-        // The preference defaults to true, and true hides the tip (see setVisualizerTipVisible).
-        setVisualizerTipVisible(((Boolean) PrefUtil.get(
+        // The preference defaults to true, and true hides the tip.
+        setVisualizerTipHidden(((Boolean) PrefUtil.get(
                 getContext(), "visualizer", Boolean.valueOf(true))).booleanValue());
         applyStatusBarHeight();
     }
@@ -650,7 +650,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         }
     }
 
-    public final void openMainPanel() {
+    public final void openVolumeBoostPage() {
         ((MainActivity) getActivity()).onPageSelected(MainActivity.secondPageIndex);
     }
 
@@ -793,7 +793,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         scheduleTipHide();
     }
 
-    public final void initSystemServices() {
+    public final void addPresetTabs() {
         // Appends without clearing, so callers that rebuild must call clearTabs first. Tab i maps
         // to presets index i.
         for (int i = 0; i < presets.size(); i++) {
@@ -819,7 +819,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         saveButton.setVisibility(isCustom ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public final void notifyEqFragment() {
+    public final void notifyVolumeBoostFragment() {
         try {
             // Looks up VolumeBoostFragment by its simple class name. If it is missing, the cast or
             // the call fails and is only logged.
@@ -830,10 +830,9 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         }
     }
 
-    public void setVisualizerTipVisible(boolean z) {
-        // Inverted: true makes the tip invisible and false shows it.
+    public void setVisualizerTipHidden(boolean hidden) {
         if (visualizerTip != null) {
-            visualizerTip.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+            visualizerTip.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

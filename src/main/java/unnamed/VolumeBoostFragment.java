@@ -253,7 +253,7 @@ public class VolumeBoostFragment extends BaseFragment {
         invalidateRotats();
         // The other fragment is refreshed last, once the new values are stored and the knobs are
         // redrawn.
-        refreshVolumeFragment();
+        refreshEqualizerFragment();
     }
 
     /**
@@ -354,7 +354,7 @@ public class VolumeBoostFragment extends BaseFragment {
      * missing fragment or a different fragment type. The refresh is therefore best-effort and
      * never interrupts the caller.
      */
-    public final void refreshVolumeFragment() {
+    public final void refreshEqualizerFragment() {
         try {
             ((EqualizerFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName())).refreshSeekbars();
         } catch (Exception e) {
@@ -395,7 +395,7 @@ public class VolumeBoostFragment extends BaseFragment {
             }
             // Only the music knob refreshes the other fragment when a drag ends. The other five
             // knobs do not.
-            refreshVolumeFragment();
+            refreshEqualizerFragment();
         }
 
         @Override
@@ -548,51 +548,51 @@ public class VolumeBoostFragment extends BaseFragment {
     public RotatView.OnChangeListener ringListener = new RotatView.OnChangeListener() {
         @Override
         public void onRotatStop(float degree) {
-            int mUserNoficationRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
+            int mUserRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
             switch (mode) {
                 case 0:
-                    preferences.edit().putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
                 case 1:
-                    preferences.edit().putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
                 case 2:
-                    preferences.edit().putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
                 case 3:
-                    preferences.edit().putInt("USER_MEETING_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_MEETING_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
                 case 4:
-                    preferences.edit().putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
                 case 5:
-                    preferences.edit().putInt("USER_MUTE_MODE_RING_VOLUME_KEY", mUserNoficationRingVolume).commit();
+                    preferences.edit().putInt("USER_MUTE_MODE_RING_VOLUME_KEY", mUserRingVolume).commit();
                     break;
             }
         }
 
         @Override
         public void onRotatChange(float degree) {
-            int mUserNoficationRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
-            AudioVolumeSetter.setRingVolume((int) mUserNoficationRingVolume);
+            int mUserRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
+            AudioVolumeSetter.setRingVolume((int) mUserRingVolume);
             switch (mode) {
                 case 0:
-                    MusicService.normalRingVolume = mUserNoficationRingVolume;
+                    MusicService.normalRingVolume = mUserRingVolume;
                     break;
                 case 1:
-                    MusicService.musicModeRingVolume = mUserNoficationRingVolume;
+                    MusicService.musicModeRingVolume = mUserRingVolume;
                     break;
                 case 2:
-                    MusicService.outdoorRingVolume = mUserNoficationRingVolume;
+                    MusicService.outdoorRingVolume = mUserRingVolume;
                     break;
                 case 3:
-                    MusicService.meetingRingVolume = mUserNoficationRingVolume;
+                    MusicService.meetingRingVolume = mUserRingVolume;
                     break;
                 case 4:
-                    MusicService.sleepRingVolume = mUserNoficationRingVolume;
+                    MusicService.sleepRingVolume = mUserRingVolume;
                     break;
                 case 5:
-                    MusicService.muteRingVolume = mUserNoficationRingVolume;
+                    MusicService.muteRingVolume = mUserRingVolume;
                     break;
             }
             ringLevel.setDegree(ringRotat.getDegree());
@@ -658,25 +658,25 @@ public class VolumeBoostFragment extends BaseFragment {
     public RotatView.OnChangeListener notificationListener = new RotatView.OnChangeListener() {
         @Override
         public void onRotatStop(float degree) {
-            int mUserMusicVolume = (int) (notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
+            int mUserNoficationVolume = (int) (notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
             switch (mode) {
                 case 0:
-                    preferences.edit().putInt("USER_NORMAL_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_NORMAL_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
                 case 1:
-                    preferences.edit().putInt("USER_MUSIC_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_MUSIC_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
                 case 2:
-                    preferences.edit().putInt("USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
                 case 3:
-                    preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
                 case 4:
-                    preferences.edit().putInt("USER_SLEEP_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_SLEEP_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
                 case 5:
-                    preferences.edit().putInt("USER_MUTE_MODE_NOFICATION_VOLUME_KEY", mUserMusicVolume).commit();
+                    preferences.edit().putInt("USER_MUTE_MODE_NOFICATION_VOLUME_KEY", mUserNoficationVolume).commit();
                     break;
             }
         }

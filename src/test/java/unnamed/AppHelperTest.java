@@ -55,7 +55,7 @@ public class AppHelperTest {
     public void reset() {
         AppHelper.setAppList(null);
         AppHelper.setCurrentApp(null);
-        AppHelper.exitCount = 0;
+        AppHelper.sliderRefreshCount = 0;
         AppHelper.setNoShowAgain(false);
         AppHelper.setRateStars(0);
         AdManager.release();

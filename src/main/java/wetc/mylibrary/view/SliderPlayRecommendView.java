@@ -51,8 +51,8 @@ public class SliderPlayRecommendView extends RelativeLayout {
 
     public void refreshRecommend(final Activity activity) {
     	// Switch to the next recommended app on every other refresh
-    	if(AppHelper.exitCount++%2 == 0) {
-    		getPlayIconEntity();
+    	if(AppHelper.sliderRefreshCount++%2 == 0) {
+    		advanceCurrentApp();
     	}
         setPlayIconGiftInfo(activity);
         startRotateAnimation(appIconView);
@@ -131,7 +131,7 @@ public class SliderPlayRecommendView extends RelativeLayout {
         return super.getRootView();
     }
 
-    public void getPlayIconEntity() {
+    public void advanceCurrentApp() {
         if (AppHelper.getAppItems() != null) {
             int playIconSum = AppHelper.getAppItems().size();
             AppItem entity = null;

@@ -174,14 +174,14 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
     };
 
     public void setupVisualizer(final Activity activity, int[] visualizerTypes) {
-        final TextColorList nc = new TextColorList(UiSettings.colorNormal, UiSettings.colorHighlight);
+        final TextColorList textColors = new TextColorList(UiSettings.colorNormal, UiSettings.colorHighlight);
         backBtn.setIcon("_");
-        backBtn.setTextColor(nc);
+        backBtn.setTextColor(textColors);
         backBtn.setOnClickListener(this);
         moreBtn = (BgButton)findViewById(R.id.moreBtn);
         moreBtn.setOnClickListener(this);
         moreBtn.setIcon("N");
-        moreBtn.setTextColor(nc);
+        moreBtn.setTextColor(textColors);
         // Volume keys adjust the music stream while this activity is in front.
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         if(visualizerTypes != null)
@@ -270,7 +270,7 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
         visualizerTypes[4] = 0;
     }
 
-    public void release2() {
+    public void release() {
         releaseResources();
     }
 

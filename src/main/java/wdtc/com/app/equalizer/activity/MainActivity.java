@@ -266,13 +266,13 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.rl_vibrate:
-                        boolean handledR1 = AdManager.getInstance().showAdThen(new AdCallback() {
+                        boolean vibrateHandled = AdManager.getInstance().showAdThen(new AdCallback() {
 
                             public void onAdClosed() {
                                 toggleVibrateSetting();
                             }
                         });
-                        if (!handledR1) {
+                        if (!vibrateHandled) {
                             toggleVibrateSetting();
                         }
                         break;
@@ -280,13 +280,13 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
                         showProPurchaseDialog();
                         break;
                     case R.id.rl_visualizer:
-                        boolean handledR2 = AdManager.getInstance().showAdThen(new AdCallback() {
+                        boolean visualizerHandled = AdManager.getInstance().showAdThen(new AdCallback() {
 
                             public void onAdClosed() {
                                 toggleVisualizerSetting();
                             }
                         });
-                        if (!handledR2) {
+                        if (!visualizerHandled) {
                             toggleVisualizerSetting();
                         }
                         break;
@@ -560,7 +560,7 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
         EqualizerFragment fragment = (EqualizerFragment) getFragmentHelper()
                 .findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
         if (fragment != null) {
-            fragment.setVisualizerTipVisible(enabled);
+            fragment.setVisualizerTipHidden(enabled);
         }
     }
 
@@ -707,14 +707,14 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         VolumeBoostFragment fragment;
-        BaseEqualizerFragment fragment2;
+        BaseEqualizerFragment equalizerFragment;
         // The volume keys are consumed and never reach super. They step the preset index and
         // redraw the boost knobs instead of changing the system volume.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                fragment2 = (BaseEqualizerFragment) getFragmentHelper().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
-                if (fragment2 != null) {
-                    fragment2.increasePresetIndex();
+                equalizerFragment = (BaseEqualizerFragment) getFragmentHelper().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
+                if (equalizerFragment != null) {
+                    equalizerFragment.increasePresetIndex();
                 }
                 fragment = (VolumeBoostFragment) getFragmentHelper().findFragmentByTag(VolumeBoostFragment.class.getSimpleName());
                 if (fragment != null) {
@@ -723,9 +723,9 @@ public class MainActivity extends BaseServiceActivity implements DataListener, M
                 }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                fragment2 = (BaseEqualizerFragment) getFragmentHelper().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
-                if (fragment2 != null) {
-                    fragment2.decreasePresetIndex();
+                equalizerFragment = (BaseEqualizerFragment) getFragmentHelper().findFragmentByTag(BaseEqualizerFragment.class.getSimpleName());
+                if (equalizerFragment != null) {
+                    equalizerFragment.decreasePresetIndex();
                 }
                 fragment = (VolumeBoostFragment) getFragmentHelper().findFragmentByTag(VolumeBoostFragment.class.getSimpleName());
                 if (fragment != null) {

@@ -19,12 +19,12 @@ import bass.eq.music.player.equalizer.R;
 
 import unnamed.AdCallback;
 import unnamed.AdManager;
-import unnamed.BaseActivity2;
+import unnamed.BaseUnboundActivity;
 import unnamed.StatusBarUtils;
 
 import wetc.mylibrary.activity.PrivacyActivity;
 
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends BaseUnboundActivity {
 
     private boolean mIsFirst;
     private SharedPreferences mSp;

@@ -18,7 +18,7 @@ import bass.eq.music.player.equalizer.R;
 import unnamed.AdCallback;
 import unnamed.AdManager;
 import unnamed.AudioVolumeSetter;
-import unnamed.BaseActivity2;
+import unnamed.BaseUnboundActivity;
 import unnamed.BaseEqualizerFragment;
 
 import wdtc.com.app.equalizer.ArcProgressView;
@@ -31,7 +31,7 @@ import wdtc.com.app.equalizer.service.MusicService;
  * the value in the matching MusicService static. The value is saved to default shared preferences
  * when the gesture ends.
  */
-public class VolumeActivity extends BaseActivity2 {
+public class VolumeActivity extends BaseUnboundActivity {
     public ArcProgressView alarmLevel;
     public ArcProgressView alarmLevelBg;
     public RotatView alarmRotat;
@@ -71,29 +71,29 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener musicListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
+        public void onRotatChange(float degree) {
             // The int cast truncates the product, e.g. 0.5 × 15 = 7.5 becomes 7. onRotatStop
             // computes the same product, so the saved value equals the last applied one unless the
             // knob moved in between.
-            int deta_degree = (int) (VolumeActivity.this.musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
+            int volume = (int) (VolumeActivity.this.musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
             // The system volume is set before the mode check, so it changes even when volumeMode
             // is outside 0 to 5. Only the recorded static depends on the mode.
-            AudioVolumeSetter.setMusicVolume(deta_degree);
+            AudioVolumeSetter.setMusicVolume(volume);
             // Only the static for the mode being edited is written; the other five modes keep
             // their values.
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalMusicVolume = (float) deta_degree;
+                MusicService.normalMusicVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeMusicVolume = (float) deta_degree;
+                MusicService.musicModeMusicVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorMusicVolume = (float) deta_degree;
+                MusicService.outdoorMusicVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingMusicVolume = (float) deta_degree;
+                MusicService.meetingMusicVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepMusicVolume = (float) deta_degree;
+                MusicService.sleepMusicVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteMusicVolume = (float) deta_degree;
+                MusicService.muteMusicVolume = (float) volume;
             }
             // The level arc copies the knob's raw angle, not the volume, so arc and knob always
             // show the same position.
@@ -105,9 +105,9 @@ public class VolumeActivity extends BaseActivity2 {
         // Saves the final value under this mode's music key. commit() writes synchronously on the
         // UI thread, and its boolean result is ignored. A mode outside 0 to 5 saves nothing.
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
-            int deta_degree = (int) (VolumeActivity.this.musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
+            int volume = (int) (VolumeActivity.this.musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -120,27 +120,27 @@ public class VolumeActivity extends BaseActivity2 {
                                     // applyModePresets writes for the same mode and stream;
                                     // otherwise a knob change and a reset end up under different
                                     // entries.
-                                    edit.putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                                    edit.putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                                edit.putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                            edit.putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                        edit.putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                    edit.putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", deta_degree).commit();
+                edit.putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -152,31 +152,31 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener voiceCallListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
-            int deta_degree = (int) (VolumeActivity.this.voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
-            AudioVolumeSetter.setCallVolume(deta_degree);
+        public void onRotatChange(float degree) {
+            int volume = (int) (VolumeActivity.this.voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
+            AudioVolumeSetter.setCallVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalCallVolume = (float) deta_degree;
+                MusicService.normalCallVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeCallVolume = (float) deta_degree;
+                MusicService.musicModeCallVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorCallVolume = (float) deta_degree;
+                MusicService.outdoorCallVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingCallVolume = (float) deta_degree;
+                MusicService.meetingCallVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepCallVolume = (float) deta_degree;
+                MusicService.sleepCallVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteCallVolume = (float) deta_degree;
+                MusicService.muteCallVolume = (float) volume;
             }
             VolumeActivity.this.voiceCallLevel.setDegree(VolumeActivity.this.voiceCallRotat.getDegree());
             VolumeActivity.this.vibrate();
         }
 
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
-            int deta_degree = (int) (VolumeActivity.this.voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
+            int volume = (int) (VolumeActivity.this.voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -185,27 +185,27 @@ public class VolumeActivity extends BaseActivity2 {
                             if (i != 4) {
                                 if (i == 5) {
                                     edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                                    edit.putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                                edit.putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                            edit.putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                        edit.putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                    edit.putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", deta_degree).commit();
+                edit.putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -216,31 +216,31 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener systemListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
-            int deta_degree = (int) (VolumeActivity.this.systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
-            AudioVolumeSetter.setSystemVolume(deta_degree);
+        public void onRotatChange(float degree) {
+            int volume = (int) (VolumeActivity.this.systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
+            AudioVolumeSetter.setSystemVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalSystemVolume = (float) deta_degree;
+                MusicService.normalSystemVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeSystemVolume = (float) deta_degree;
+                MusicService.musicModeSystemVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorSystemVolume = (float) deta_degree;
+                MusicService.outdoorSystemVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingSystemVolume = (float) deta_degree;
+                MusicService.meetingSystemVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepSystemVolume = (float) deta_degree;
+                MusicService.sleepSystemVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteSystemVolume = (float) deta_degree;
+                MusicService.muteSystemVolume = (float) volume;
             }
             VolumeActivity.this.systemLevel.setDegree(VolumeActivity.this.systemRotat.getDegree());
             VolumeActivity.this.vibrate();
         }
 
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
-            int deta_degree = (int) (VolumeActivity.this.systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
+            int volume = (int) (VolumeActivity.this.systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -249,27 +249,27 @@ public class VolumeActivity extends BaseActivity2 {
                             if (i != 4) {
                                 if (i == 5) {
                                     edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                                    edit.putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                                edit.putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                            edit.putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                        edit.putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                    edit.putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", deta_degree).commit();
+                edit.putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -280,31 +280,31 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener ringListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
-            int deta_degree = (int) (VolumeActivity.this.ringRotat.getDeta_degree() * MusicService.maxRingVolume);
-            AudioVolumeSetter.setRingVolume(deta_degree);
+        public void onRotatChange(float degree) {
+            int volume = (int) (VolumeActivity.this.ringRotat.getDeta_degree() * MusicService.maxRingVolume);
+            AudioVolumeSetter.setRingVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalRingVolume = (float) deta_degree;
+                MusicService.normalRingVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeRingVolume = (float) deta_degree;
+                MusicService.musicModeRingVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorRingVolume = (float) deta_degree;
+                MusicService.outdoorRingVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingRingVolume = (float) deta_degree;
+                MusicService.meetingRingVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepRingVolume = (float) deta_degree;
+                MusicService.sleepRingVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteRingVolume = (float) deta_degree;
+                MusicService.muteRingVolume = (float) volume;
             }
             VolumeActivity.this.ringLevel.setDegree(VolumeActivity.this.ringRotat.getDegree());
             VolumeActivity.this.vibrate();
         }
 
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
-            int deta_degree = (int) (VolumeActivity.this.ringRotat.getDeta_degree() * MusicService.maxRingVolume);
+            int volume = (int) (VolumeActivity.this.ringRotat.getDeta_degree() * MusicService.maxRingVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -313,27 +313,27 @@ public class VolumeActivity extends BaseActivity2 {
                             if (i != 4) {
                                 if (i == 5) {
                                     edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                                    edit.putInt("USER_MUTE_MODE_RING_VOLUME_KEY", volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                                edit.putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                            edit.putInt("USER_MEETING_MODE_RING_VOLUME_KEY", volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                        edit.putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                    edit.putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", deta_degree).commit();
+                edit.putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -344,32 +344,32 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener alarmListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
-            int deta_degree = (int) (VolumeActivity.this.alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
-            AudioVolumeSetter.setAlarmVolume(deta_degree);
+        public void onRotatChange(float degree) {
+            int volume = (int) (VolumeActivity.this.alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
+            AudioVolumeSetter.setAlarmVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalAlarmVolume = (float) deta_degree;
+                MusicService.normalAlarmVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeAlarmVolume = (float) deta_degree;
+                MusicService.musicModeAlarmVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorAlarmVolume = (float) deta_degree;
+                MusicService.outdoorAlarmVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingAlarmVolume = (float) deta_degree;
+                MusicService.meetingAlarmVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepAlarmVolume = (float) deta_degree;
+                MusicService.sleepAlarmVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteAlarmVolume = (float) deta_degree;
+                MusicService.muteAlarmVolume = (float) volume;
             }
             VolumeActivity.this.alarmLevel.setDegree(VolumeActivity.this.alarmRotat.getDegree());
             VolumeActivity.this.vibrate();
         }
 
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
             String str;
-            int deta_degree = (int) (VolumeActivity.this.alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
+            int volume = (int) (VolumeActivity.this.alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -379,32 +379,32 @@ public class VolumeActivity extends BaseActivity2 {
                                 if (i == 5) {
                                     edit = VolumeActivity.this.preferences.edit();
                                     str = "USER_MUTE_MODE_ALARM_VOLUME_KEY";
-                                    edit.putInt(str, deta_degree).commit();
+                                    edit.putInt(str, volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
                                 str = "USER_SLEEP_MODE_ALARM_VOLUME_KEY";
-                                edit.putInt(str, deta_degree).commit();
+                                edit.putInt(str, volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
                             str = "USER_MEETING_MODE_ALARM_VOLUME_KEY";
-                            edit.putInt(str, deta_degree).commit();
+                            edit.putInt(str, volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
                         str = "USER_OUTDOOR_MODE_ALARM_VOLUME_KEY";
-                        edit.putInt(str, deta_degree).commit();
+                        edit.putInt(str, volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
                     str = "USER_MUSIC_MODE_ALARM_VOLUME_KEY";
-                    edit.putInt(str, deta_degree).commit();
+                    edit.putInt(str, volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
                 str = "USER_NORMAL_MODE_ALARM_VOLUME_KEY";
-                edit.putInt(str, deta_degree).commit();
+                edit.putInt(str, volume).commit();
             }
         }
     };
@@ -417,32 +417,32 @@ public class VolumeActivity extends BaseActivity2 {
     public RotatView.OnChangeListener notificationListener = new RotatView.OnChangeListener() {
 
         @Override
-        public void onRotatChange(float f) {
-            int deta_degree = (int) (VolumeActivity.this.notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
-            AudioVolumeSetter.setNotificationVolume(deta_degree);
+        public void onRotatChange(float degree) {
+            int volume = (int) (VolumeActivity.this.notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
+            AudioVolumeSetter.setNotificationVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalNotificationVolume = (float) deta_degree;
+                MusicService.normalNotificationVolume = (float) volume;
             } else if (i == 1) {
-                MusicService.musicModeNotificationVolume = (float) deta_degree;
+                MusicService.musicModeNotificationVolume = (float) volume;
             } else if (i == 2) {
-                MusicService.outdoorNotificationVolume = (float) deta_degree;
+                MusicService.outdoorNotificationVolume = (float) volume;
             } else if (i == 3) {
-                MusicService.meetingNotificationVolume = (float) deta_degree;
+                MusicService.meetingNotificationVolume = (float) volume;
             } else if (i == 4) {
-                MusicService.sleepNotificationVolume = (float) deta_degree;
+                MusicService.sleepNotificationVolume = (float) volume;
             } else if (i == 5) {
-                MusicService.muteNotificationVolume = (float) deta_degree;
+                MusicService.muteNotificationVolume = (float) volume;
             }
             VolumeActivity.this.notificationLevel.setDegree(VolumeActivity.this.notificationRotat.getDegree());
             VolumeActivity.this.vibrate();
         }
 
         @Override
-        public void onRotatStop(float f) {
+        public void onRotatStop(float degree) {
             SharedPreferences.Editor edit;
             String str;
-            int deta_degree = (int) (VolumeActivity.this.notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
+            int volume = (int) (VolumeActivity.this.notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
                 if (i != 1) {
@@ -452,32 +452,32 @@ public class VolumeActivity extends BaseActivity2 {
                                 if (i == 5) {
                                     edit = VolumeActivity.this.preferences.edit();
                                     str = "USER_MUTE_MODE_NOFICATION_VOLUME_KEY";
-                                    edit.putInt(str, deta_degree).commit();
+                                    edit.putInt(str, volume).commit();
                                 }
                             } else {
                                 edit = VolumeActivity.this.preferences.edit();
                                 str = "USER_SLEEP_MODE_NOFICATION_VOLUME_KEY";
-                                edit.putInt(str, deta_degree).commit();
+                                edit.putInt(str, volume).commit();
                             }
                         } else {
                             edit = VolumeActivity.this.preferences.edit();
                             str = "USER_MEETING_MODE_NOFICATION_VOLUME_KEY";
-                            edit.putInt(str, deta_degree).commit();
+                            edit.putInt(str, volume).commit();
                         }
                     } else {
                         edit = VolumeActivity.this.preferences.edit();
                         str = "USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY";
-                        edit.putInt(str, deta_degree).commit();
+                        edit.putInt(str, volume).commit();
                     }
                 } else {
                     edit = VolumeActivity.this.preferences.edit();
                     str = "USER_MUSIC_MODE_NOFICATION_VOLUME_KEY";
-                    edit.putInt(str, deta_degree).commit();
+                    edit.putInt(str, volume).commit();
                 }
             } else {
                 edit = VolumeActivity.this.preferences.edit();
                 str = "USER_NORMAL_MODE_NOFICATION_VOLUME_KEY";
-                edit.putInt(str, deta_degree).commit();
+                edit.putInt(str, volume).commit();
             }
         }
     };

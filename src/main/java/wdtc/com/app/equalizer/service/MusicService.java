@@ -509,10 +509,10 @@ public class MusicService
 			return;
 		}
 	}
-	public void setBassStrength(int strenght) {
+	public void setBassStrength(int strength) {
 		try {
 			// The value is narrowed to short. Inputs outside the short range wrap.
-			this.bassStrength = (short) strenght;
+			this.bassStrength = (short) strength;
 			if (this.bassBoost != null)
 				this.bassBoost.setStrength(this.bassStrength);
 			// Rebuilds the whole notification so the percent text matches the new strength. This
@@ -600,9 +600,9 @@ public class MusicService
 		}
 	}
 	
-	public void setVirtualizerStrength(int strenght) {
+	public void setVirtualizerStrength(int strength) {
 		try {
-			this.virtualizerStrength = (short) strenght;
+			this.virtualizerStrength = (short) strength;
 			if (this.virtualizer != null)
 				this.virtualizer.setStrength(this.virtualizerStrength);
 			showNotification();

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The base of the screens that do not bind the service (splash, volume settings).
  */
-public class BaseActivity2 extends BaseActivity {
+public class BaseUnboundActivity extends BaseActivity {
 }
