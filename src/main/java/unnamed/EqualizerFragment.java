@@ -627,8 +627,7 @@ public class EqualizerFragment extends BaseEqualizerFragment implements Visualiz
         // saved volume is restored.
         applyMode( EqualizerHelper.getMode(), false,true);
         // The preference defaults to true, and true hides the tip.
-        setVisualizerTipHidden(((Boolean) PrefUtil.get(
-                getContext(), "visualizer", Boolean.valueOf(true))).booleanValue());
+        setVisualizerTipHidden((Boolean) PrefUtil.get(getContext(), "visualizer", true));
         applyStatusBarHeight();
     }
 

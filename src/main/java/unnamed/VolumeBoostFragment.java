@@ -405,7 +405,7 @@ public class VolumeBoostFragment extends BaseFragment {
             int mUserMusicVolume = (int) (musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
             // The system stream changes immediately on every step. The current mode's MusicService
             // field is then kept in step, so updateRotatDegrees reproduces this position later.
-            AudioVolumeSetter.setMusicVolume((int) mUserMusicVolume);
+            AudioVolumeSetter.setMusicVolume(mUserMusicVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalMusicVolume = mUserMusicVolume;
@@ -464,7 +464,7 @@ public class VolumeBoostFragment extends BaseFragment {
             // Same truncation as the music knob: the product of getDeta_degree() and the call
             // maximum is cut to an int before it is applied and stored.
             int mUserCallVolume = (int) (voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
-            AudioVolumeSetter.setCallVolume((int) mUserCallVolume);
+            AudioVolumeSetter.setCallVolume(mUserCallVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalCallVolume = mUserCallVolume;
@@ -519,7 +519,7 @@ public class VolumeBoostFragment extends BaseFragment {
         @Override
         public void onRotatChange(float degree) {
             int mUserSystemVolume = (int) (systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
-            AudioVolumeSetter.setSystemVolume((int) mUserSystemVolume);
+            AudioVolumeSetter.setSystemVolume(mUserSystemVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalSystemVolume = mUserSystemVolume;
@@ -574,7 +574,7 @@ public class VolumeBoostFragment extends BaseFragment {
         @Override
         public void onRotatChange(float degree) {
             int mUserRingVolume = (int) (ringRotat.getDeta_degree() * MusicService.maxRingVolume);
-            AudioVolumeSetter.setRingVolume((int) mUserRingVolume);
+            AudioVolumeSetter.setRingVolume(mUserRingVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalRingVolume = mUserRingVolume;
@@ -629,7 +629,7 @@ public class VolumeBoostFragment extends BaseFragment {
         @Override
         public void onRotatChange(float degree) {
             int mUserAlarmVolume = (int) (alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
-            AudioVolumeSetter.setAlarmVolume((int) mUserAlarmVolume);
+            AudioVolumeSetter.setAlarmVolume(mUserAlarmVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalAlarmVolume = mUserAlarmVolume;
@@ -684,7 +684,7 @@ public class VolumeBoostFragment extends BaseFragment {
         @Override
         public void onRotatChange(float degree) {
             int mUserNoficationVolume = (int) (notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
-            AudioVolumeSetter.setNotificationVolume((int) mUserNoficationVolume);
+            AudioVolumeSetter.setNotificationVolume(mUserNoficationVolume);
             switch (mode) {
                 case 0:
                     MusicService.normalNotificationVolume = mUserNoficationVolume;

@@ -83,17 +83,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             // their values.
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalMusicVolume = (float) volume;
+                MusicService.normalMusicVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeMusicVolume = (float) volume;
+                MusicService.musicModeMusicVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorMusicVolume = (float) volume;
+                MusicService.outdoorMusicVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingMusicVolume = (float) volume;
+                MusicService.meetingMusicVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepMusicVolume = (float) volume;
+                MusicService.sleepMusicVolume = volume;
             } else if (i == 5) {
-                MusicService.muteMusicVolume = (float) volume;
+                MusicService.muteMusicVolume = volume;
             }
             // The level arc copies the knob's raw angle, not the volume, so arc and knob always
             // show the same position.
@@ -106,7 +106,6 @@ public class VolumeActivity extends BaseUnboundActivity {
         // UI thread, and its boolean result is ignored. A mode outside 0 to 5 saves nothing.
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
             int volume = (int) (VolumeActivity.this.musicRotat.getDeta_degree() * MusicService.maxMusicVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -115,32 +114,26 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
                                     // This key text must stay identical to the one
                                     // applyModePresets writes for the same mode and stream;
                                     // otherwise a knob change and a reset end up under different
                                     // entries.
-                                    edit.putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -157,17 +150,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             AudioVolumeSetter.setCallVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalCallVolume = (float) volume;
+                MusicService.normalCallVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeCallVolume = (float) volume;
+                MusicService.musicModeCallVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorCallVolume = (float) volume;
+                MusicService.outdoorCallVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingCallVolume = (float) volume;
+                MusicService.meetingCallVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepCallVolume = (float) volume;
+                MusicService.sleepCallVolume = volume;
             } else if (i == 5) {
-                MusicService.muteCallVolume = (float) volume;
+                MusicService.muteCallVolume = volume;
             }
             VolumeActivity.this.voiceCallLevel.setDegree(VolumeActivity.this.voiceCallRotat.getDegree());
             VolumeActivity.this.vibrate();
@@ -175,7 +168,6 @@ public class VolumeActivity extends BaseUnboundActivity {
 
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
             int volume = (int) (VolumeActivity.this.voiceCallRotat.getDeta_degree() * MusicService.maxCallVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -184,28 +176,22 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -221,17 +207,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             AudioVolumeSetter.setSystemVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalSystemVolume = (float) volume;
+                MusicService.normalSystemVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeSystemVolume = (float) volume;
+                MusicService.musicModeSystemVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorSystemVolume = (float) volume;
+                MusicService.outdoorSystemVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingSystemVolume = (float) volume;
+                MusicService.meetingSystemVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepSystemVolume = (float) volume;
+                MusicService.sleepSystemVolume = volume;
             } else if (i == 5) {
-                MusicService.muteSystemVolume = (float) volume;
+                MusicService.muteSystemVolume = volume;
             }
             VolumeActivity.this.systemLevel.setDegree(VolumeActivity.this.systemRotat.getDegree());
             VolumeActivity.this.vibrate();
@@ -239,7 +225,6 @@ public class VolumeActivity extends BaseUnboundActivity {
 
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
             int volume = (int) (VolumeActivity.this.systemRotat.getDeta_degree() * MusicService.maxSystemVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -248,28 +233,22 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -285,17 +264,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             AudioVolumeSetter.setRingVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalRingVolume = (float) volume;
+                MusicService.normalRingVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeRingVolume = (float) volume;
+                MusicService.musicModeRingVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorRingVolume = (float) volume;
+                MusicService.outdoorRingVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingRingVolume = (float) volume;
+                MusicService.meetingRingVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepRingVolume = (float) volume;
+                MusicService.sleepRingVolume = volume;
             } else if (i == 5) {
-                MusicService.muteRingVolume = (float) volume;
+                MusicService.muteRingVolume = volume;
             }
             VolumeActivity.this.ringLevel.setDegree(VolumeActivity.this.ringRotat.getDegree());
             VolumeActivity.this.vibrate();
@@ -303,7 +282,6 @@ public class VolumeActivity extends BaseUnboundActivity {
 
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
             int volume = (int) (VolumeActivity.this.ringRotat.getDeta_degree() * MusicService.maxRingVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -312,28 +290,22 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
-                                    edit.putInt("USER_MUTE_MODE_RING_VOLUME_KEY", volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_RING_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                edit.putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            edit.putInt("USER_MEETING_MODE_RING_VOLUME_KEY", volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_RING_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        edit.putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    edit.putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -349,17 +321,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             AudioVolumeSetter.setAlarmVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalAlarmVolume = (float) volume;
+                MusicService.normalAlarmVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeAlarmVolume = (float) volume;
+                MusicService.musicModeAlarmVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorAlarmVolume = (float) volume;
+                MusicService.outdoorAlarmVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingAlarmVolume = (float) volume;
+                MusicService.meetingAlarmVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepAlarmVolume = (float) volume;
+                MusicService.sleepAlarmVolume = volume;
             } else if (i == 5) {
-                MusicService.muteAlarmVolume = (float) volume;
+                MusicService.muteAlarmVolume = volume;
             }
             VolumeActivity.this.alarmLevel.setDegree(VolumeActivity.this.alarmRotat.getDegree());
             VolumeActivity.this.vibrate();
@@ -367,8 +339,6 @@ public class VolumeActivity extends BaseUnboundActivity {
 
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
-            String str;
             int volume = (int) (VolumeActivity.this.alarmRotat.getDeta_degree() * MusicService.maxAlarmVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -377,34 +347,22 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
-                                    str = "USER_MUTE_MODE_ALARM_VOLUME_KEY";
-                                    edit.putInt(str, volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_ALARM_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                str = "USER_SLEEP_MODE_ALARM_VOLUME_KEY";
-                                edit.putInt(str, volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_ALARM_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            str = "USER_MEETING_MODE_ALARM_VOLUME_KEY";
-                            edit.putInt(str, volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_ALARM_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        str = "USER_OUTDOOR_MODE_ALARM_VOLUME_KEY";
-                        edit.putInt(str, volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_ALARM_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    str = "USER_MUSIC_MODE_ALARM_VOLUME_KEY";
-                    edit.putInt(str, volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_ALARM_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                str = "USER_NORMAL_MODE_ALARM_VOLUME_KEY";
-                edit.putInt(str, volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_ALARM_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -422,17 +380,17 @@ public class VolumeActivity extends BaseUnboundActivity {
             AudioVolumeSetter.setNotificationVolume(volume);
             int i = VolumeActivity.this.volumeMode;
             if (i == 0) {
-                MusicService.normalNotificationVolume = (float) volume;
+                MusicService.normalNotificationVolume = volume;
             } else if (i == 1) {
-                MusicService.musicModeNotificationVolume = (float) volume;
+                MusicService.musicModeNotificationVolume = volume;
             } else if (i == 2) {
-                MusicService.outdoorNotificationVolume = (float) volume;
+                MusicService.outdoorNotificationVolume = volume;
             } else if (i == 3) {
-                MusicService.meetingNotificationVolume = (float) volume;
+                MusicService.meetingNotificationVolume = volume;
             } else if (i == 4) {
-                MusicService.sleepNotificationVolume = (float) volume;
+                MusicService.sleepNotificationVolume = volume;
             } else if (i == 5) {
-                MusicService.muteNotificationVolume = (float) volume;
+                MusicService.muteNotificationVolume = volume;
             }
             VolumeActivity.this.notificationLevel.setDegree(VolumeActivity.this.notificationRotat.getDegree());
             VolumeActivity.this.vibrate();
@@ -440,8 +398,6 @@ public class VolumeActivity extends BaseUnboundActivity {
 
         @Override
         public void onRotatStop(float degree) {
-            SharedPreferences.Editor edit;
-            String str;
             int volume = (int) (VolumeActivity.this.notificationRotat.getDeta_degree() * MusicService.maxNotificationVolume);
             int i = VolumeActivity.this.volumeMode;
             if (i != 0) {
@@ -450,34 +406,22 @@ public class VolumeActivity extends BaseUnboundActivity {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i == 5) {
-                                    edit = VolumeActivity.this.preferences.edit();
-                                    str = "USER_MUTE_MODE_NOFICATION_VOLUME_KEY";
-                                    edit.putInt(str, volume).commit();
+                                    VolumeActivity.this.preferences.edit().putInt("USER_MUTE_MODE_NOFICATION_VOLUME_KEY", volume).commit();
                                 }
                             } else {
-                                edit = VolumeActivity.this.preferences.edit();
-                                str = "USER_SLEEP_MODE_NOFICATION_VOLUME_KEY";
-                                edit.putInt(str, volume).commit();
+                                VolumeActivity.this.preferences.edit().putInt("USER_SLEEP_MODE_NOFICATION_VOLUME_KEY", volume).commit();
                             }
                         } else {
-                            edit = VolumeActivity.this.preferences.edit();
-                            str = "USER_MEETING_MODE_NOFICATION_VOLUME_KEY";
-                            edit.putInt(str, volume).commit();
+                            VolumeActivity.this.preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", volume).commit();
                         }
                     } else {
-                        edit = VolumeActivity.this.preferences.edit();
-                        str = "USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY";
-                        edit.putInt(str, volume).commit();
+                        VolumeActivity.this.preferences.edit().putInt("USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY", volume).commit();
                     }
                 } else {
-                    edit = VolumeActivity.this.preferences.edit();
-                    str = "USER_MUSIC_MODE_NOFICATION_VOLUME_KEY";
-                    edit.putInt(str, volume).commit();
+                    VolumeActivity.this.preferences.edit().putInt("USER_MUSIC_MODE_NOFICATION_VOLUME_KEY", volume).commit();
                 }
             } else {
-                edit = VolumeActivity.this.preferences.edit();
-                str = "USER_NORMAL_MODE_NOFICATION_VOLUME_KEY";
-                edit.putInt(str, volume).commit();
+                VolumeActivity.this.preferences.edit().putInt("USER_NORMAL_MODE_NOFICATION_VOLUME_KEY", volume).commit();
             }
         }
     };
@@ -699,113 +643,89 @@ public class VolumeActivity extends BaseUnboundActivity {
                 // 7; dividing first would give 50 / 100 = 0. The int result widens to the float
                 // static.
                 MusicService.normalMusicVolume = MusicService.maxMusicVolume * 50 / 100;
-                SharedPreferences.Editor edit = this.preferences.edit();
-                edit.putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 50 / 100).commit();
                 // The cast back to int is exact, because the static was just set from a whole
                 // number.
                 AudioVolumeSetter.setMusicVolume((int) MusicService.normalMusicVolume);
                 MusicService.normalCallVolume = MusicService.maxCallVolume * 50 / 100;
-                SharedPreferences.Editor edit2 = this.preferences.edit();
-                edit2.putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 50 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.normalCallVolume);
                 MusicService.normalSystemVolume = MusicService.maxSystemVolume * 50 / 100;
-                SharedPreferences.Editor edit3 = this.preferences.edit();
-                edit3.putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 50 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.normalSystemVolume);
                 MusicService.normalNotificationVolume = MusicService.maxNotificationVolume * 50 / 100;
-                SharedPreferences.Editor edit4 = this.preferences.edit();
-                edit4.putInt("USER_NORMAL_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 50 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.normalNotificationVolume);
                 MusicService.normalRingVolume = MusicService.maxRingVolume * 50 / 100;
-                SharedPreferences.Editor edit5 = this.preferences.edit();
-                edit5.putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 50 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.normalRingVolume);
                 MusicService.normalAlarmVolume = MusicService.maxAlarmVolume * 50 / 100;
-                SharedPreferences.Editor edit6 = this.preferences.edit();
-                edit6.putInt("USER_NORMAL_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_NORMAL_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 50 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.normalAlarmVolume);
                 break;
             case 1:
                 // Music mode uses 70 percent music, 50 call, 15 system, 15 notification, 45 ring
                 // and 45 alarm. For example, 15 * 15 / 100 = 2.
                 MusicService.musicModeMusicVolume = MusicService.maxMusicVolume * 70 / 100;
-                SharedPreferences.Editor edit7 = this.preferences.edit();
-                edit7.putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 70 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 70 / 100).commit();
                 AudioVolumeSetter.setMusicVolume((int) MusicService.musicModeMusicVolume);
                 MusicService.musicModeCallVolume = MusicService.maxCallVolume * 50 / 100;
-                SharedPreferences.Editor edit8 = this.preferences.edit();
-                edit8.putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 50 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.musicModeCallVolume);
                 MusicService.musicModeSystemVolume = MusicService.maxSystemVolume * 15 / 100;
-                SharedPreferences.Editor edit9 = this.preferences.edit();
-                edit9.putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 15 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 15 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.musicModeSystemVolume);
                 MusicService.musicModeNotificationVolume = MusicService.maxNotificationVolume * 15 / 100;
-                SharedPreferences.Editor edit10 = this.preferences.edit();
-                edit10.putInt("USER_MUSIC_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 15 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 15 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.musicModeNotificationVolume);
                 MusicService.musicModeRingVolume = MusicService.maxRingVolume * 45 / 100;
-                SharedPreferences.Editor edit11 = this.preferences.edit();
-                edit11.putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 45 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 45 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.musicModeRingVolume);
                 MusicService.musicModeAlarmVolume = MusicService.maxAlarmVolume * 45 / 100;
-                SharedPreferences.Editor edit12 = this.preferences.edit();
-                edit12.putInt("USER_MUSIC_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 45 / 100).commit();
+                this.preferences.edit().putInt("USER_MUSIC_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 45 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.musicModeAlarmVolume);
                 break;
             case 2:
                 // Outdoor mode uses 85 percent music, 75 call, and 70 for system, notification,
                 // ring and alarm.
                 MusicService.outdoorMusicVolume = MusicService.maxMusicVolume * 85 / 100;
-                SharedPreferences.Editor edit13 = this.preferences.edit();
-                edit13.putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 85 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 85 / 100).commit();
                 AudioVolumeSetter.setMusicVolume((int) MusicService.outdoorMusicVolume);
                 MusicService.outdoorCallVolume = MusicService.maxCallVolume * 75 / 100;
-                SharedPreferences.Editor edit14 = this.preferences.edit();
-                edit14.putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 75 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 75 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.outdoorCallVolume);
                 MusicService.outdoorSystemVolume = MusicService.maxSystemVolume * 70 / 100;
-                SharedPreferences.Editor edit15 = this.preferences.edit();
-                edit15.putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 70 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 70 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.outdoorSystemVolume);
                 MusicService.outdoorNotificationVolume = MusicService.maxNotificationVolume * 70 / 100;
-                SharedPreferences.Editor edit16 = this.preferences.edit();
-                edit16.putInt("USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 70 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 70 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.outdoorNotificationVolume);
                 MusicService.outdoorRingVolume = MusicService.maxRingVolume * 70 / 100;
-                SharedPreferences.Editor edit17 = this.preferences.edit();
-                edit17.putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 70 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 70 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.outdoorRingVolume);
                 MusicService.outdoorAlarmVolume = MusicService.maxAlarmVolume * 70 / 100;
-                SharedPreferences.Editor edit18 = this.preferences.edit();
-                edit18.putInt("USER_OUTDOOR_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 70 / 100).commit();
+                this.preferences.edit().putInt("USER_OUTDOOR_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 70 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.outdoorAlarmVolume);
                 break;
             case 3:
                 MusicService.meetingMusicVolume = MusicService.maxMusicVolume * 15 / 100;
-                SharedPreferences.Editor edit19 = this.preferences.edit();
-                edit19.putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 15 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 15 / 100).commit();
                 AudioVolumeSetter.setMusicVolume((int) MusicService.meetingMusicVolume);
                 MusicService.meetingCallVolume = MusicService.maxCallVolume * 20 / 100;
-                SharedPreferences.Editor edit20 = this.preferences.edit();
-                edit20.putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.meetingCallVolume);
                 // A 0 percent factor always yields 0, whatever the maximum.
                 MusicService.meetingSystemVolume = MusicService.maxSystemVolume * 0 / 100;
-                SharedPreferences.Editor edit21 = this.preferences.edit();
-                edit21.putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.meetingSystemVolume);
                 MusicService.meetingNotificationVolume = MusicService.maxNotificationVolume * 0 / 100;
-                SharedPreferences.Editor edit22 = this.preferences.edit();
-                edit22.putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.meetingNotificationVolume);
                 MusicService.meetingRingVolume = MusicService.maxRingVolume * 20 / 100;
-                SharedPreferences.Editor edit23 = this.preferences.edit();
-                edit23.putInt("USER_MEETING_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 20 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 20 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.meetingRingVolume);
                 MusicService.meetingAlarmVolume = MusicService.maxAlarmVolume * 0 / 100;
-                SharedPreferences.Editor edit24 = this.preferences.edit();
-                edit24.putInt("USER_MEETING_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MEETING_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 0 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.meetingAlarmVolume);
                 break;
             case 4:
@@ -813,55 +733,43 @@ public class VolumeActivity extends BaseUnboundActivity {
                 // 50 alarm. A small maximum can round a nonzero percentage down to 0: 7 * 5 / 100
                 // = 0.
                 MusicService.sleepMusicVolume = MusicService.maxMusicVolume * 5 / 100;
-                SharedPreferences.Editor edit25 = this.preferences.edit();
-                edit25.putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 5 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 5 / 100).commit();
                 AudioVolumeSetter.setMusicVolume((int) MusicService.sleepMusicVolume);
                 MusicService.sleepCallVolume = MusicService.maxCallVolume * 20 / 100;
-                SharedPreferences.Editor edit26 = this.preferences.edit();
-                edit26.putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.sleepCallVolume);
                 MusicService.sleepSystemVolume = MusicService.maxSystemVolume * 0 / 100;
-                SharedPreferences.Editor edit27 = this.preferences.edit();
-                edit27.putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.sleepSystemVolume);
                 MusicService.sleepNotificationVolume = MusicService.maxNotificationVolume * 0 / 100;
-                SharedPreferences.Editor edit28 = this.preferences.edit();
-                edit28.putInt("USER_SLEEP_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.sleepNotificationVolume);
                 MusicService.sleepRingVolume = MusicService.maxRingVolume * 5 / 100;
-                SharedPreferences.Editor edit29 = this.preferences.edit();
-                edit29.putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 5 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 5 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.sleepRingVolume);
                 MusicService.sleepAlarmVolume = MusicService.maxAlarmVolume * 50 / 100;
-                SharedPreferences.Editor edit30 = this.preferences.edit();
-                edit30.putInt("USER_SLEEP_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 50 / 100).commit();
+                this.preferences.edit().putInt("USER_SLEEP_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 50 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.sleepAlarmVolume);
                 break;
             case 5:
                 // Mute mode sets every stream to 0 except call, which is set to 20 percent.
                 MusicService.muteMusicVolume = MusicService.maxMusicVolume * 0 / 100;
-                SharedPreferences.Editor edit31 = this.preferences.edit();
-                edit31.putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_MUSIC_VOLUME_KEY", MusicService.maxMusicVolume * 0 / 100).commit();
                 AudioVolumeSetter.setMusicVolume((int) MusicService.muteMusicVolume);
                 MusicService.muteCallVolume = MusicService.maxCallVolume * 20 / 100;
-                SharedPreferences.Editor edit32 = this.preferences.edit();
-                edit32.putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_CALL_VOLUME_KEY", MusicService.maxCallVolume * 20 / 100).commit();
                 AudioVolumeSetter.setCallVolume((int) MusicService.muteCallVolume);
                 MusicService.muteSystemVolume = MusicService.maxSystemVolume * 0 / 100;
-                SharedPreferences.Editor edit33 = this.preferences.edit();
-                edit33.putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_SYSTEM_VOLUME_KEY", MusicService.maxSystemVolume * 0 / 100).commit();
                 AudioVolumeSetter.setSystemVolume((int) MusicService.muteSystemVolume);
                 MusicService.muteNotificationVolume = MusicService.maxNotificationVolume * 0 / 100;
-                SharedPreferences.Editor edit34 = this.preferences.edit();
-                edit34.putInt("USER_MUTE_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_NOFICATION_VOLUME_KEY", MusicService.maxNotificationVolume * 0 / 100).commit();
                 AudioVolumeSetter.setNotificationVolume((int) MusicService.muteNotificationVolume);
                 MusicService.muteRingVolume = MusicService.maxRingVolume * 0 / 100;
-                SharedPreferences.Editor edit35 = this.preferences.edit();
-                edit35.putInt("USER_MUTE_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_RING_VOLUME_KEY", MusicService.maxRingVolume * 0 / 100).commit();
                 AudioVolumeSetter.setRingVolume((int) MusicService.muteRingVolume);
                 MusicService.muteAlarmVolume = MusicService.maxAlarmVolume * 0 / 100;
-                SharedPreferences.Editor edit36 = this.preferences.edit();
-                edit36.putInt("USER_MUTE_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 0 / 100).commit();
+                this.preferences.edit().putInt("USER_MUTE_MODE_ALARM_VOLUME_KEY", MusicService.maxAlarmVolume * 0 / 100).commit();
                 AudioVolumeSetter.setAlarmVolume((int) MusicService.muteAlarmVolume);
                 break;
         }
@@ -947,10 +855,9 @@ public class VolumeActivity extends BaseUnboundActivity {
      * global flag BaseEqualizerFragment.vibrateEnabled is on.
      */
     public void vibrate() {
-        Vibrator vibrator2;
-        if (this.vibrator != null && BaseEqualizerFragment.vibrateEnabled && (vibrator2 = this.vibrator) != null) {
+        if (this.vibrator != null && BaseEqualizerFragment.vibrateEnabled) {
             // The pattern is 0 ms delay, then 30 ms on. A repeat index of -1 plays it once.
-            vibrator2.vibrate(new long[]{0, 30}, -1);
+            this.vibrator.vibrate(new long[]{0, 30}, -1);
         }
     }
 }

@@ -412,8 +412,7 @@ public class MusicService
       builder = new NotificationCompat.Builder(this);
     }
     Intent mainIntent = new Intent(this, MainActivity.class);
-    Intent activityIntent = mainIntent;
-    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, activityIntent, 0);
+    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
     builder.setSmallIcon(R.drawable.demer_bass_tune_vertical);
     builder.setContentIntent(contentIntent);
     builder.setContent(views);
@@ -690,7 +689,6 @@ public class MusicService
       this.equalizer = new Equalizer(0, 0);
       this.minBandLevel = this.equalizer.getBandLevelRange()[0];
       this.maxBandLevel = this.equalizer.getBandLevelRange()[1];
-      int levelStep = this.maxBandLevel * 2 / 100;
       loadBandLevels();
       this.eqEnabled = this.preferences.getBoolean(getPackageName() + "is_eq_on", true);
       this.bassStrength = ((short)this.preferences.getInt(getPackageName() + "demer_bass_bstor", 500));
