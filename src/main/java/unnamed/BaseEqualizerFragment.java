@@ -161,7 +161,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
         }
         CleanupHelper.release();
         // Same API 26 condition as the register call in registerPlayerReceiver.
-        if (Build.VERSION.SDK_INT >= 26 && notificationHelper != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationHelper != null) {
             notificationHelper.unregister(getActivity());
         }
     }
@@ -227,7 +227,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
                 up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS, 0);
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AudioManager mAudioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
             // Down must be dispatched before up.
             mAudioManager.dispatchMediaKeyEvent(down);
@@ -285,7 +285,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
 
     public final void registerPlayerReceiver() {
         // The helper only exists on API 26+, and onDestroyView unregisters it under the same condition.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationHelper = new NotificationHelper();
             notificationHelper.register(getActivity());
         }
@@ -295,7 +295,7 @@ public abstract class BaseEqualizerFragment extends BaseFragment implements Pres
         filter.addAction("bass.eq.music.player.equalizer.sound_state_change");
         // From API 33 a receiver must declare whether it is exported. The app's own three actions
         // stay unexported; the player broadcast comes from another app, so it is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentFilter playerFilter = new IntentFilter("net.fenvaro.eq.receive.action9");
             getActivity().registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             getActivity().registerReceiver(playerReceiver, playerFilter, Context.RECEIVER_EXPORTED);

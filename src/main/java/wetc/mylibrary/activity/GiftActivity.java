@@ -124,7 +124,7 @@ public class GiftActivity extends Activity implements ExitListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gift);
         StatusBarUtils.apply(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 // Lay out behind the navigation bar and draw its background with a semi-transparent color
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -133,7 +133,7 @@ public class GiftActivity extends Activity implements ExitListener {
             );
             // ARGB: alpha 0x4d is 77 out of 255, about 30% opacity.
             window.setNavigationBarColor(0x4d212121);
-        } else if (Build.VERSION.SDK_INT >= 19)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // pageName must be set before initViews, which shows or hides the remove-ads button based
         // on it.

@@ -133,7 +133,7 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
                     visualizer = new BasicVisualizer(activity, true, type);
                 Point point = visualizer.getDesiredSize(UiSettings.screenWidth, UiSettings.screenHeight);
                 RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(point.x, point.y);
-                contentLp.addRule(CENTER_IN_PARENT, -1);
+                contentLp.addRule(CENTER_IN_PARENT, TRUE);
                 ((View)visualizer).setLayoutParams(contentLp);
                 // Index 0 puts the visualizer under the other children. The panel and arrows are
                 // then raised again so they stay tappable above it.
@@ -230,7 +230,7 @@ public class VisualizerView extends RelativeLayout implements View.OnClickListen
 
         Point point = visualizer.getDesiredSize(UiSettings.screenWidth, UiSettings.screenHeight);
         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(point.x, point.y);
-        contentLp.addRule(CENTER_IN_PARENT, -1);
+        contentLp.addRule(CENTER_IN_PARENT, TRUE);
         ((View)visualizer).setLayoutParams(contentLp);
 
         handler.removeMessages(MSG_PANEL_HIDE);

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -327,7 +328,7 @@ public class MusicService
       }
       catch (Exception e)
       {
-        Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 1).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_LONG).show();
         // The recursive call takes the disabling branch, which releases whichever effects were
         // created before the failure.
         setEqEnabled(false);
@@ -364,7 +365,7 @@ public class MusicService
     {
       RemoteViews views = this.notification.contentView;
       views.setImageViewResource(R.id.eq_switch, this.eqEnabled ? R.drawable.demer_bass_eq_close : R.drawable.demer_bass_eq_close_off);
-      ((NotificationManager)getSystemService("notification")).notify(3, this.notification);
+      ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).notify(3, this.notification);
     }
     sendBroadcast(new Intent("bass.eq.music.player.equalizer.updateui"));
     if (this.vibrationEnabled) {
@@ -389,11 +390,11 @@ public class MusicService
     // differ.
     PendingIntent closePendingIntent = PendingIntent.getService(getApplicationContext(), 0, closeIntent, 0);
     PendingIntent switchPendingIntent = PendingIntent.getService(getApplicationContext(), 0, switchIntent, 0);
-    // Below API 11 the buttons are hidden (8 is View.GONE) and the text colour is set explicitly.
-    if (Build.VERSION.SDK_INT < 11)
+    // Below API 11 the buttons are hidden and the text colour is set explicitly.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     {
-      views.setViewVisibility(R.id.close, 8);
-      views.setViewVisibility(R.id.eq_switch, 8);
+      views.setViewVisibility(R.id.close, View.GONE);
+      views.setViewVisibility(R.id.eq_switch, View.GONE);
       views.setTextColor(R.id.notification_context, Color.rgb(51, 181, 229));
     }
     views.setOnClickPendingIntent(R.id.close, closePendingIntent);
@@ -401,7 +402,7 @@ public class MusicService
     NotificationCompat.Builder builder;
     // From API 26, a notification needs a channel. Creating an existing channel again leaves it as
     // it is.
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       NotificationChannel channel = new NotificationChannel("channelid","EQ",NotificationManager.IMPORTANCE_LOW);
       notificationManager.createNotificationChannel(channel);
@@ -417,8 +418,8 @@ public class MusicService
     builder.setContentIntent(contentIntent);
     builder.setContent(views);
     this.notification = builder.build();
-    // 0x2 is Notification.FLAG_ONGOING_EVENT, which keeps the notification from being swiped away.
-    this.notification.flags = (0x2 | this.notification.flags);
+    // FLAG_ONGOING_EVENT keeps the notification from being swiped away.
+    this.notification.flags = (Notification.FLAG_ONGOING_EVENT | this.notification.flags);
     // Id 3 is shared with notify in setEqEnabled and with cancel in cancelNotification. All three
     // must change together.
     startForeground(3, this.notification);
@@ -485,7 +486,7 @@ public class MusicService
   
   public final void cancelNotification()
   {
-    ((NotificationManager)getSystemService("notification")).cancel(3);
+    ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(3);
     this.notification = null;
     // cancel removes the notification even if the service is no longer in the foreground.
     stopForeground(true);
@@ -499,10 +500,9 @@ public class MusicService
   
 	public final void setAlarmVolume(int volume) {
 		try {
-			// 8 is AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE. Failures, such as a volume that is
-			// not allowed in Do Not Disturb, are ignored. The other set*Volume methods follow the
-			// same rule for their own stream.
-			this.audioManager.setStreamVolume(4, volume, 8);
+			// Failures, such as a volume that is not allowed in Do Not Disturb, are ignored. The
+			// other set*Volume methods follow the same rule for their own stream.
+			this.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -523,7 +523,7 @@ public class MusicService
 	}
 	public final void setCallVolume(int volume) {
 		try {
-			this.audioManager.setStreamVolume(0, volume, 8);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -564,7 +564,7 @@ public class MusicService
 	}
 	public void setMusicVolume(int volume) {
 		try {
-			this.audioManager.setStreamVolume(3, volume, 8);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -572,7 +572,7 @@ public class MusicService
 	}
 	public final void setNotificationVolume(int volume) {
 		try {
-			this.audioManager.setStreamVolume(5, volume, 8);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -583,7 +583,7 @@ public class MusicService
 	
 	public final void setRingVolume(int volume) {
 		try {
-			this.audioManager.setStreamVolume(2, volume, 8);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -592,7 +592,7 @@ public class MusicService
 	
 	public final void setSystemVolume(int volume) {
 		try {
-			this.audioManager.setStreamVolume(1, volume, 8);
+			this.audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			return;
 		} catch (Exception e) {
 			return;
@@ -629,16 +629,16 @@ public class MusicService
     // This is sent before controlReceiver is registered below, so this instance does not act on
     // its own stop request.
     sendBroadcast(new Intent("wetec.equalizer.service.stop"));
-    this.vibrator = ((Vibrator)getSystemService("vibrator"));
-    this.audioManager = ((AudioManager)getSystemService("audio"));
+    this.vibrator = ((Vibrator)getSystemService(Context.VIBRATOR_SERVICE));
+    this.audioManager = ((AudioManager)getSystemService(Context.AUDIO_SERVICE));
     this.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     
-    maxMusicVolume = this.audioManager.getStreamMaxVolume(3);
-    maxCallVolume = this.audioManager.getStreamMaxVolume(0);
-    maxSystemVolume = this.audioManager.getStreamMaxVolume(1);
-    maxRingVolume = this.audioManager.getStreamMaxVolume(2);
-    maxAlarmVolume = this.audioManager.getStreamMaxVolume(4);
-    maxNotificationVolume = this.audioManager.getStreamMaxVolume(5);
+    maxMusicVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    maxCallVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+    maxSystemVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+    maxRingVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+    maxAlarmVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+    maxNotificationVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
     this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
     this.preferences.registerOnSharedPreferenceChangeListener(this);
     this.vibrationEnabled = this.preferences.getBoolean("enable_vibration", true);
@@ -703,7 +703,7 @@ public class MusicService
     }
     catch (Exception e)
     {
-      Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), 0).show();
+      Toast.makeText(getApplicationContext(), getString(R.string.toast_eq_occupied), Toast.LENGTH_SHORT).show();
     }
     // Shown once the saved strengths are read, so its Bass and 3D text start from them.
     showNotification();
@@ -862,7 +862,7 @@ public class MusicService
     }
     public int getMusicVolume()
     {
-      return MusicService.this.audioManager.getStreamVolume(3);
+      return MusicService.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
     public void setMusicVolume(int volume)
     {
