@@ -42,8 +42,7 @@ import wdtc.com.app.equalizer.activity.MainActivity;
 import wetc.mylibrary.activity.GiftActivityTest;
 
 /**
- * Issue 9 job 5 (ads over the "no fill" stand-in) and issue 4 jobs 5 (exit dialog) and 7
- * (drawer slider) through MainActivity.
+ * Ads over the "no fill" stand-in, the exit dialog and the drawer slider, through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {

@@ -37,7 +37,7 @@ import wdtc.com.app.equalizer.activity.VolumeActivity;
 import wdtc.com.app.equalizer.service.MusicService;
 
 /**
- * The equalizer page (issue 6) and its sound modes and volume bar (issue 7, jobs 1-2), on a device
+ * The equalizer page and its sound modes and volume bar, on a device
  * equalizer of -15..15 dB (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import wdtc.com.app.equalizer.activity.MainActivity;
 import wdtc.com.app.equalizer.activity.VolumeActivityTest;
 import wdtc.com.app.equalizer.service.MusicService;
 
-/** Issue 7 job 4: the boost page, MainActivity's second page, edits mode 0 (normal). */
+/** The boost page, MainActivity's second page, edits mode 0 (normal). */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeBoostFragmentTest {
 

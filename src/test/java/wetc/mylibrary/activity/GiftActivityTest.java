@@ -37,7 +37,7 @@ import unnamed.AppItem;
 import unnamed.AppListLoader;
 import unnamed.IconLoader;
 
-/** Issue 9 jobs 1-4: the gift page over the promoted-apps feed stand-in (stubs/promo_apps.json). */
+/** The gift page over the promoted-apps feed stand-in (stubs/promo_apps.json). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

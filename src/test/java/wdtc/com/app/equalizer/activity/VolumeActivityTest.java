@@ -27,7 +27,7 @@ import bass.eq.music.player.equalizer.TestStarts;
 import wdtc.com.app.equalizer.RotatView;
 import wdtc.com.app.equalizer.service.MusicService;
 
-/** Issue 7 job 3: the volume settings screen of one mode, opened from the running app. */
+/** The volume settings screen of one mode, opened from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeActivityTest {
 

@@ -23,7 +23,7 @@ import unnamed.SongInfo;
 import unnamed.TrackInfo;
 
 /**
- * Issue 6 job 6: the players' broadcasts reach their receivers, which read the track and forward
+ * The players' broadcasts reach their receivers, which read the track and forward
  * it to the equalizer page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import unnamed.EqualizerManager;
 import wdtc.com.app.equalizer.activity.MainActivity;
 
 /**
- * Issue 5: MusicService as Robolectric starts and binds it, on a device equalizer
+ * MusicService as Robolectric starts and binds it, on a device equalizer
  * (DeviceEqualizerShadow).
  */
 @RunWith(RobolectricTestRunner.class)
