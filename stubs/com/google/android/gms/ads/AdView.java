@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
  * to the listener, so nothing is shown.
  */
 public class AdView extends FrameLayout implements AdRequest.ListenerHolder {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -17,11 +15,9 @@ public class AdView extends FrameLayout implements AdRequest.ListenerHolder {
     }
 
     public void setAdSize(AdSize size) {
-        adSize = size;
     }
 
     public void setAdUnitId(String unitId) {
-        adUnitId = unitId;
     }
 
     public void setAdListener(AdListener adListener) {
